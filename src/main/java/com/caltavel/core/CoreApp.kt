@@ -1,0 +1,55 @@
+package com.caltavel.core
+
+import android.app.Activity
+import android.os.Process
+
+import androidx.multidex.MultiDexApplication
+
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.caltavel.core.base.Global
+import com.caltavel.core.utils.UiUtil
+
+import java.lang.ref.WeakReference
+import java.util.LinkedList
+
+abstract class CoreApp : MultiDexApplication() {
+
+    private val activities = LinkedList<WeakReference<Activity>>()
+
+    override fun onCreate() {
+        super.onCreate()
+        UiUtil.init(this)
+        Utils.init(this)
+        Global.init(this)
+    }
+
+    fun registerActivity(activity: Activity) {
+        activities.add(WeakReference(activity))
+    }
+
+    /**
+     * 清除堆栈中的Activity
+     */
+    fun finishActivities() {
+        for (w in activities) {
+            val activity = w.get()
+            if (activity != null && !activity.isFinishing) {
+                activity.finish()
+            }
+        }
+
+    }
+    fun exit() {
+        ActivityUtils.startHomeActivity()
+        ActivityUtils.finishAllActivities()
+        UiUtil.getHandler().postDelayed({
+            finishActivities()
+            UiUtil.uninit()
+            Process.killProcess(Process.myPid())
+            System.exit(0)
+        }, 800)
+    }
+
+    companion object
+}

@@ -1,0 +1,5 @@
+package com.caltavel.core.base
+
+interface BaseView {
+
+}

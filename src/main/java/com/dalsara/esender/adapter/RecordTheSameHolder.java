@@ -1,0 +1,80 @@
+package com.dalsara.esender.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsara.esender.R;
+import com.dalsara.esender.base.BaseAdapterRV;
+import com.dalsara.esender.base.BaseHolderRV;
+import com.dalsara.esender.db.bean.ContactRecordBean;
+import com.caltavel.core.utils.LogUtil;
+import com.caltavel.core.utils.UiUtil;
+
+/**
+ * Row in the same-number call list, using layout item_same_detail_rv_new.
+ */
+public class RecordTheSameHolder extends BaseHolderRV<ContactRecordBean> {
+
+	private TextView mTvState,mTvCallTime,mTvDur;
+
+	public RecordTheSameHolder(Context context, ViewGroup root, BaseAdapterRV<ContactRecordBean> adapter) {
+		super(context, root, adapter, R.layout.item_same_detail_rv_new);
+	}
+
+	@Override
+	public void onFindViews(View view) {
+		mTvState = view.findViewById(R.id.tv_state);
+		mTvCallTime = view.findViewById(R.id.tv_call_time);
+		mTvDur = view.findViewById(R.id.tv_dur);
+	}
+
+	@Override
+	protected void onRefreshView(ContactRecordBean data, int position) {
+		// The hang-up time is formatted with date and hours by the core UiUtil. The duration below
+		// is formatted by the app's own UiUtil.
+		String start = UiUtil.getFormatTimeDateHours(data.getHandUpTime());
+		String end = data.getCallDurationTime();
+		String efw = data.getWaitingTime();
+		String dur = com.dalsara.esender.utils.UiUtil.formatDateTime(end);
+		com.dalsara.esender.utils.UiUtil.formatDateTime(efw);
+		UiUtil.getString(R.string.detail_Rings);
+		LogUtil.dd("取挂断状态：" + data.getState());
+		LogUtil.dd("waitingTime：" + data.getWaitingTime());
+
+		if (data != null) {
+			// Only states 0 and 1 write mTvDur. For states 2, 3 and other values, only the time
+			// and the label are set, so mTvDur keeps whatever it held before. The 3-before-2 order
+			// has no effect because the tests exclude each other.
+			if (data.getState() == 0) {
+
+				mTvCallTime.setText(start);
+				mTvState.setText(UiUtil.getString(R.string.detail_call_in));
+				mTvDur.setText(dur);
+
+			} else if (data.getState() == 1) {
+				mTvCallTime.setText(start);
+				mTvState.setText(UiUtil.getString(R.string.detail_call_out));
+				mTvDur.setText(dur);
+				LogUtil.d("zs110", "挂断时间" + start);
+			} else if (data.getState() == 3) {
+				mTvCallTime.setText(start);
+				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Call));
+			} else if (data.getState() == 2) {
+				mTvCallTime.setText(start);
+				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Cancel));
+			} else {
+				mTvCallTime.setText(start);
+				mTvState.setText(UiUtil.getString(R.string.detail_access_failure));
+			}
+		}
+	}
+
+	@Override
+	protected void onItemClick(View v, int position, ContactRecordBean data) {
+		super.onItemClick(v, position, data);
+		// The click only logs the repeat count and opens nothing.
+		LogUtil.dd("未接数："+data.getTheSameNum());
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalsara.esender.view
+
+import android.view.animation.AlphaAnimation
+import tourguide.tourguide.TourGuide
+
+/**
+ * Applies pointer, tooltip, then overlay to a TourGuide, passing both fade animations on to the
+ * overlay.
+ */
+internal class Guide1Config(private val enterAnimation: AlphaAnimation, private val exitAnimation: AlphaAnimation) : Function1<TourGuide, Unit> {
+
+    override fun invoke(guide1: TourGuide) {
+        guide1.pointer(Guide1Pointer)
+        guide1.toolTip(Guide1ToolTip)
+        guide1.overlay(Guide1Overlay(enterAnimation, exitAnimation))
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalsara.esender.view
+
+import android.view.animation.AlphaAnimation
+import tourguide.tourguide.Overlay
+
+/**
+ * Uses the caller's animation instances when the overlay appears and when it disappears.
+ */
+internal class Guide1Overlay(private val enterAnimation: AlphaAnimation, private val exitAnimation: AlphaAnimation) : Function1<Overlay, Unit> {
+
+    override fun invoke(guide1: Overlay) {
+        guide1.setEnterAnimation(enterAnimation)
+        guide1.setExitAnimation(exitAnimation)
+    }
+}

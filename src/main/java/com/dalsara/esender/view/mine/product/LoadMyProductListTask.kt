@@ -1,0 +1,21 @@
+package com.dalsara.esender.view.mine.product
+
+import com.dalsara.esender.base.LoadMoreTask
+import com.dalsara.esender.model.bean.UserAccount
+import org.json.JSONObject
+
+class LoadMyProductListTask(clazz: Class<UserAccount.UserNbrsBean>) :
+    LoadMoreTask<UserAccount.UserNbrsBean>(clazz) {
+    var size: String = ""
+    var weight: String = ""
+    var inventoryAmount: String = ""
+
+    /**
+     * Only the first element of "userNbrs" is returned; getJSONArray throws if the key is missing,
+     * and an empty array gives "".
+     */
+    override fun getListData(str: String): String {
+        return JSONObject(str).getJSONArray("userNbrs").optString(0)
+    }
+
+}
