@@ -42,7 +42,7 @@ abstract class BaseTask<B>(private val clazz:Class<B>) {
      * before it is parsed into B rows.
      */
     val netResult: NetResult
-        get() = object : NetResult() {
+        get() = object : NetResult {
             @Throws(JSONException::class)
             override fun onNext(s: String, requestId: Int) {
                 dataSuccess(parseData(getListData(s)))

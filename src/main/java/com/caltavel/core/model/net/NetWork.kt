@@ -3,9 +3,7 @@ package com.caltavel.core.model.net
 import com.blankj.utilcode.util.ActivityUtils
 import com.caltavel.core.R
 import com.caltavel.core.base.Global
-import com.caltavel.core.model.cookie.AddCookiesInterceptores
 import com.caltavel.core.model.cookie.SaCookieManger
-import com.caltavel.core.model.cookie.SaveCookiesInterceptor
 import com.caltavel.core.utils.LogUtil
 import com.caltavel.core.utils.UiUtil
 import com.caltavel.core.widget.LoadingDialog
@@ -64,10 +62,10 @@ object NetWork {
             okhttpClient =
                 clientBuilder
                     .addInterceptor(
-                        AddCookiesInterceptores()
+                        AddCookiesInterceptor(Global.mContext)
                     )
                     .addInterceptor(
-                        SaveCookiesInterceptor()
+                        ReceivedCookiesInterceptor()
                     )
                     .cookieJar(
                         SaCookieManger(Global.mContext)
@@ -128,6 +126,10 @@ object NetWork {
                     })
         }
     }
+    @JvmName("parseDataOf")
+    fun Observable<String>.parseData(netResult: NetResult, message: String?, requestId: Int) =
+        parseData(this, netResult, message, requestId)
+
     /**
      * 上传文件
      */

@@ -75,7 +75,7 @@ class PayRecodeFragment : LoadDataFragment() {
                 "3.0.28.71",
                 Constant.getChannelName(context!!)
             ),
-            object : NetResult<String>() {
+            object : NetResult {
                 override fun onNext(data: String, requestId: Int) {
                     // The refresh spinner is stopped on both success and error, so a failed pull
                     // does not leave it spinning.
@@ -164,7 +164,7 @@ class PayRecodeFragment : LoadDataFragment() {
                 getParam(),
                 UserInfoUtil.getUserInfo().apiToken
             ),
-            object : NetResult<String>() {
+            object : NetResult {
                 override fun onNext(data: String, requestId: Int){
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()

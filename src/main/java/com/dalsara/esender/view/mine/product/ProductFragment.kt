@@ -63,7 +63,7 @@ class ProductFragment() : LoadDataFragment() {
         RootApp.getInstance().api.getUserNbrs(UserInfoUtil.getUserInfo().wechatId,"wechat","","3.0.28.71",
                 Constant.getChannelName(context!!)
         )
-                .parseData(object : NetResult() {
+                .parseData(object : NetResult {
                     override fun onNext(str: String, requestId: Int) {
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
@@ -171,7 +171,7 @@ private fun getParamV(): RequestBody {
 
     fun getUserDatasNewV() {
         RootApp.getInstance().apiEM.getMyProductInfo(getParamV(),UserInfoUtil.getUserInfo().apiToken)
-                .parseData(object : NetResult() {
+                .parseData(object : NetResult {
                     override fun onNext(str: String, requestId: Int) {
                         // The refresh header is finished before parsing, so the pull-to-refresh
                         // spinner stops whether or not the result turns out empty.
@@ -185,14 +185,14 @@ private fun getParamV(): RequestBody {
                          // post the same two events, so subscribers hear about an empty list too.
                          if (mUserAccount!!.size < 1) {
                             mOnTaskListener?.result(LoadDataView.Result.EMPTY)
-                             EventBus.getDefault().post(EventMsg<Any?>(20015, mUserAccount))
+                             EventBus.getDefault().post(EventMsg(20015, mUserAccount))
                              //发送post的sticky消息
-                             EventBus.getDefault().postSticky(EventMsg<Any?>(20016, mUserAccount))
+                             EventBus.getDefault().postSticky(EventMsg(20016, mUserAccount))
                         } else {
                             mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
-                            EventBus.getDefault().post(EventMsg<Any?>(20015, mUserAccount))
+                            EventBus.getDefault().post(EventMsg(20015, mUserAccount))
                             //发送post的sticky消息
-                            EventBus.getDefault().postSticky(EventMsg<Any?>(20016, mUserAccount))
+                            EventBus.getDefault().postSticky(EventMsg(20016, mUserAccount))
                         }
                     }
 
@@ -208,7 +208,7 @@ private fun getParamV(): RequestBody {
     }
     fun getUserDatasNew() {
         RootApp.getInstance().api.getUserNbrsNew(getParam(),UserInfoUtil.getUserInfo().apiToken)
-            .parseData(object : NetResult() {
+            .parseData(object : NetResult {
                 // This callback does not read str. It reports on whatever list mUserAccount
                 // already holds, so that list must be non-null here.
                 override fun onNext(str: String, requestId: Int) {
@@ -220,9 +220,9 @@ private fun getParamV(): RequestBody {
                         mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                     } else {
                         mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
-                        EventBus.getDefault().post(EventMsg<Any?>(20015, mUserAccount))
+                        EventBus.getDefault().post(EventMsg(20015, mUserAccount))
                         //发送post的sticky消息
-                        EventBus.getDefault().postSticky(EventMsg<Any?>(20016, mUserAccount))
+                        EventBus.getDefault().postSticky(EventMsg(20016, mUserAccount))
                     }
                 }
                 override fun onError(code: Int, e: String, requestId: Int) {

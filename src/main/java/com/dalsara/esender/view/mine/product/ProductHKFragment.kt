@@ -69,7 +69,7 @@ class ProductHKFragment: LoadDataFragment() {
     }
 
     fun getUserDatas(){
-        NetWork.parseData(RootApp.getInstance().api.getUserNbrs(UserInfoUtil.getUserInfo().wechatId, "wechat", "", "3.0.28.71", Constant.getChannelName(context!!)),object : NetResult() {
+        NetWork.parseData(RootApp.getInstance().api.getUserNbrs(UserInfoUtil.getUserInfo().wechatId, "wechat", "", "3.0.28.71", Constant.getChannelName(context!!)),object : NetResult {
             override fun onError(code: Int, e: String, requestId: Int) {
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()
@@ -130,7 +130,7 @@ class ProductHKFragment: LoadDataFragment() {
     }
 
     fun getUserDatasNew(){
-        NetWork.parseData(RootApp.getInstance().api.getUserNbrsNew(getParam(), UserInfoUtil.getUserInfo().apiToken),object : NetResult() {
+        NetWork.parseData(RootApp.getInstance().api.getUserNbrsNew(getParam(), UserInfoUtil.getUserInfo().apiToken),object : NetResult {
             override fun onError(code: Int, e: String, requestId: Int) {
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()

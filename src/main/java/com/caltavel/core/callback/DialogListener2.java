@@ -1,0 +1,8 @@
+package com.caltavel.core.callback;
+
+/**
+ * One-button dialog callback.
+ */
+public interface DialogListener2 {
+    void positive();
+}
