@@ -117,6 +117,7 @@ public class PermissionUtil {
                 break;
 
             case Manifest.permission.CALL_PHONE:
+            case Manifest.permission.USE_SIP:
                 mNeedPermissionHint = PERMISSION_CALL_PHONE;
                 mNotGetPermissionHint = PERMISSION_CALL_PHONE_AGAIN;
                 break;

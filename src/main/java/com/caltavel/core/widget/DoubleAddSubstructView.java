@@ -179,7 +179,7 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
     }
 
     private void add() {
-        if(isNeedMaxCount && mCount >= mMaxCount) {
+        if(isNeedMaxCount && mCount + 1 > mMaxCount) {
             LogUtil.error("DoubleAddSub", "mCount1 "+mCount);
             setAdd();
         }else if(String.valueOf(mCount).length() < 8) {

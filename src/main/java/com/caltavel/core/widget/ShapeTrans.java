@@ -75,7 +75,7 @@ public class ShapeTrans extends View {
         mPath.addCircle(mCx, transPartTop + transPartRadius, transPartRadius, Path.Direction.CCW);
         // API 28 及以上不支持 XOR 裁剪
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            canvas.clipPath(mPath);
+            canvas.clipOutPath(mPath);
         } else {
             canvas.clipPath(mPath, Region.Op.XOR);
         }
