@@ -1,35 +1,40 @@
 // Stand-in for UMShareAPI of the Umeng share SDK (not served by any registry). There is no
-// sign-in service here: getPlatformInfo calls onStart, then onError("wechat not install") when
-// WeChat is not installed on the device, else onCancel. It never hands back user data.
+// sign-in service here: getPlatformInfo hands back the identity that its caller (a test or the
+// start example) set beforehand with setIdentity, and is cancelled when none was set.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UMShareAPI {
 
-    private static final int ACTION_GET_INFO = 0;
+    private static final int ACTION_GET_INFO = 2;
 
-    private final Context context;
+    private static Map<String, String> identity;
 
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext();
+    private UMShareAPI() {
     }
 
     public static UMShareAPI get(Context context) {
-        return new UMShareAPI(context);
+        return new UMShareAPI();
+    }
+
+    /** The identity the next sign-in answers with (keys as the caller reads them, e.g. "unionid", "screen_name"); null for none. */
+    public static void setIdentity(Map<String, String> value) {
+        identity = value;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        try {
-            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+        if (identity == null) {
             listener.onCancel(platform, ACTION_GET_INFO);
-        } catch (PackageManager.NameNotFoundException e) {
-            listener.onError(platform, ACTION_GET_INFO, new Exception("wechat not install"));
+        } else {
+            listener.onComplete(platform, ACTION_GET_INFO, new HashMap<>(identity));
         }
     }
 }
