@@ -1,13 +1,15 @@
 // Stand-in for UMImage of the Umeng share SDK (not served by any registry): an image to share,
-// from a URL or path, or from a drawable resource, with an optional thumbnail.
+// from a URL or path, a drawable resource or a bitmap, with an optional thumbnail.
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 public class UMImage {
 
     final String url;
     final int resId;
+    Bitmap bitmap;
     UMImage thumb;
 
     public UMImage(Context context, String url) {
@@ -18,6 +20,11 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.url = null;
         this.resId = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this(context, 0);
+        this.bitmap = bitmap;
     }
 
     public void setThumb(UMImage thumb) {

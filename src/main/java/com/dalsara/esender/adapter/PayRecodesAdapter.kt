@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseAdapter
 import com.dalsara.esender.base.BaseHolder
-import com.dalsara.esender.model.bean.PayRecodeBean
+import com.dalsara.esender.model.bean.OrderList
 import com.caltavel.core.utils.UiUtil
 
 /**
- * Binds each PayRecodeBean to an item_pay_recode row. Row click and long click come from
- * BaseAdapter, not from this holder.
+ * Binds each order to an item_pay_recode row: name, date and type, and under the money text its
+ * details. Row click and long click come from BaseAdapter, not from this holder.
  */
-class PayRecodesAdapter(context: Context, datas: List<PayRecodeBean>) : BaseAdapter<PayRecodeBean>(context,datas) {
+class PayRecodesAdapter(context: Context, datas: List<OrderList.OrderListBean>) : BaseAdapter<OrderList.OrderListBean>(context,datas) {
     override fun getHolder(context: Context, parent: ViewGroup, viewType: Int): BaseHolder {
         return CellHolder(UiUtil.inflateView(context,R.layout.item_pay_recode,parent,false))
     }
@@ -57,7 +57,14 @@ class PayRecodesAdapter(context: Context, datas: List<PayRecodeBean>) : BaseAdap
          */
         override fun initData(position: Int) {
             val  bean=mDatas.get(position)
-            tv_pay_channel?.text=bean.payChannel
+            tv_type?.text=bean.orderName
+            tv_date?.text=bean.orderDate
+            tv_no_type?.text=bean.orderType
+            tv_pr_type?.text=bean.orderInfo
+            tv_pay_time?.text=bean.orderDate
+            tv_pay_money_no?.text=bean.orderAmount
+            tv_pay_channel?.text=bean.payModel
+            tv_pay_id?.text=bean.orderNo
             tv_money?.setOnClickListener {
                 if(ll_more?.visibility==View.VISIBLE){
                     //隐藏

@@ -31,7 +31,7 @@ public class PayRecordHolder extends BaseHolderRV<PayRecodeBean> {
 		mTvDate = view.findViewById(R.id.tv_date);
 		mTvNOType = view.findViewById(R.id.tv_no_type);
 		mTvMoney = view.findViewById(R.id.tv_money);
-		mTvDate = view.findViewById(R.id.tv_plan);
+		mTextView = view.findViewById(R.id.tv_plan);
 		mTvPrType = view.findViewById(R.id.tv_pr_type);
 		mTvPayTime = view.findViewById(R.id.tv_pay_time);
 		mTvPayMoneyNo = view.findViewById(R.id.tv_pay_money_no);

@@ -18,8 +18,7 @@ open class LoadMoreTask<B : Any>(clazz: Class<B>) : BaseTask<B>(clazz) {
     var hasNext: Boolean = false
     var isAdd: String = ""
 
-    override val totalCount: Int
-        get() = total
+    override fun getTotalCount(): Int = total
 
     override fun excuteTask(state: DataState) {
         // Stops load-more only once a response has given a nonzero rowCount and hasNext false.

@@ -345,6 +345,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case com.dalsara.esender.R.id.rl_ring:
                 toIntent(CommonPage.Companion.getFRAGMENT_RINGSET());
                 break;
+            case com.dalsara.esender.R.id.iv_setting:
+                toIntent(CommonPage.Companion.getFRAGMENT_TYPE_Settig());
+                break;
             default:
                 break;
         }
@@ -396,14 +399,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     /**
      * This runs on the main thread because it updates views. Only event 20017 is handled: the name
      * and avatar are reloaded from the stored user, with the default avatar when none is set.
-     * Unlike initData, the name has no prefix.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMsg msg) {
 
         switch (msg.what) {
             case 20017:
-                mTvMineUsername.setText(UserInfoUtil.getUserInfo().getNickName());
+                mTvMineUsername.setText(getString(com.dalsara.esender.R.string.splash) + UserInfoUtil.getUserInfo().getNickName());
                 if (!TextUtils.isEmpty(UserInfoUtil.getUserInfo().getAvar())) {
                     Glide.with(getContext()).load(UserInfoUtil.getUserInfo().getAvar()).into(mIvMineUser);
                     LogUtil.dd("收到刷新头像：" + UserInfoUtil.getUserInfo().getAvar());
@@ -498,7 +500,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 mWxUserIconUrl = res.get("profile_image_url");
                 mGender = res.get("gender");
                 mCity = res.get("city");
-                mPrvinice = res.get("prvinice");
+                mPrvinice = res.get("province");
                 mCountry = res.get("country");
                 LogUtil.dd("splash onComplete uniconId获取用户信息:" + unionId + "----wx name:" + mWxScreenName + "----wx IconUrl:" + mWxUserIconUrl
                         + "----wx 性别:" + mGender + "国家:" + mCountry + "省：" + mPrvinice + "城市：" + mCity);

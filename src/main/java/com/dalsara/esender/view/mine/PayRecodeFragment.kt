@@ -39,7 +39,7 @@ class PayRecodeFragment : LoadDataFragment() {
     private var mAdapter: PayRecodesAdapter? = null
 
     var mOrders: MutableList<OrderList.OrderListBean>? = null
-    val payBeans = mutableListOf<PayRecodeBean>()
+    val payBeans = mutableListOf<OrderList.OrderListBean>()
 
     /**
      * setTaskView needs the created view (requireView), so both calls run here rather than
@@ -171,6 +171,8 @@ class PayRecodeFragment : LoadDataFragment() {
                     }
                     val orderList = JsonUtils.parseObjectJSON(data, OrderList::class.java)
                     mOrders = orderList.orderList
+                    payBeans.clear()
+                    mOrders?.let { payBeans.addAll(it) }
                     orderList.orderList.also {
                         if (orderList != null) {
                             if (orderList.orderList != null) {
@@ -214,7 +216,7 @@ class PayRecodeFragment : LoadDataFragment() {
      * Wires the list and refresh header. The adapter is built over the given list, so later
      * notifyDataSetChanged calls redraw from that same list.
      */
-    fun setTaskView(payBeans: MutableList<PayRecodeBean>) {
+    fun setTaskView(payBeans: MutableList<OrderList.OrderListBean>) {
         requireView().findViewById<RecyclerView>(R.id.rv_product).layoutManager =
             LinearLayoutManager(context)
         mAdapter = PayRecodesAdapter(context!!, payBeans)

@@ -43,7 +43,7 @@ class ProductFragment() : LoadDataFragment() {
      * setTaskView reads mUserAccount with !!, so a list must already have been loaded by
      * doInBackground before the success view is built.
      */
-    override fun onSuccessViewCreated(view: View?) {
+    override fun onSuccessViewCreated(view: View) {
         super.onSuccessViewCreated(view)
         setTaskView(mUserAccount)
         event()
@@ -180,6 +180,7 @@ private fun getParamV(): RequestBody {
                         }
                         val productList = JsonUtils.parseObjectJSON(str, ProductBean::class.java)
                         mUserAccount=productList.userNbrs
+                        mAdapter?.mDatas = mUserAccount!!
                         mAdapter?.notifyDataSetChanged()
                          // The list counts as empty when it has fewer than one item. Both branches
                          // post the same two events, so subscribers hear about an empty list too.

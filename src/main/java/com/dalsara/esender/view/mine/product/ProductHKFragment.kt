@@ -44,7 +44,7 @@ class ProductHKFragment: LoadDataFragment() {
      */
     val mUserAccountHK: MutableList<ProductBean.UserNbrsBean> = ArrayList()
     private var mAdapter  : MyProductListNewAdapter? = null
-    override fun onSuccessViewCreated(view: View?) {
+    override fun onSuccessViewCreated(view: View) {
         super.onSuccessViewCreated(view)
         // The parameter is not used for binding. The adapter is always built on mUserAccountHK,
         // which is why the event handler and the network callbacks only refill that list.
@@ -205,12 +205,12 @@ class ProductHKFragment: LoadDataFragment() {
     /**
      * Returns a lambda because onClick takes a callback rather than a direct action.
      */
-    private fun toWeb(): () -> (Unit)? {
+    private fun toWeb(): () -> Unit {
         return {
             toWeb("https://app.example/#/upcomingExpenseReport")
         }
     }
-    private fun toWeb2(): () -> (Unit)? {
+    private fun toWeb2(): () -> Unit {
         return {
             UiUtil.toast("暂未开放，敬请期待！")
         }
@@ -241,7 +241,7 @@ class ProductHKFragment: LoadDataFragment() {
             // cast.
             mUserAccount = msg.obj as MutableList<ProductBean.UserNbrsBean>
             filtDatas(mUserAccount!!)
-            if(mUserAccount!!.size < 1){
+            if(mUserAccountHK.size < 1){
                 mOnTaskListener?.result(LoadDataView.Result.EMPTY)
             }else{
                 mOnTaskListener?.result(LoadDataView.Result.SUCCESS)

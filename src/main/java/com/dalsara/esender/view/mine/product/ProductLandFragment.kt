@@ -41,7 +41,7 @@ class ProductLandFragment : LoadDataFragment() {
      * The adapter and refresh header are set up before event() attaches the pull-to-refresh
      * listener, so a refresh always has an adapter to notify.
      */
-    override fun onSuccessViewCreated(view: View?) {
+    override fun onSuccessViewCreated(view: View) {
         super.onSuccessViewCreated(view)
         setTaskView(mUserAccountLand)
         event()
