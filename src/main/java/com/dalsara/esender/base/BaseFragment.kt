@@ -48,7 +48,7 @@ abstract class BaseFragment : SupportFragment(){
 
 
     protected abstract fun setView(): Int
-    protected abstract fun init(view: View)
+    protected abstract fun init(view: View?)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

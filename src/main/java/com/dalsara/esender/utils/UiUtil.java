@@ -1,0 +1,155 @@
+package com.dalsara.esender.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+
+import com.dalsara.esender.R;
+import com.dalsara.esender.model.bean.UserAccount;
+import com.dalsara.esender.view.mine.language.LocalManageUtil;
+import com.dalsara.esender.view.mine.language.SPUtil;
+import com.caltavel.core.callback.DialogListener;
+import com.caltavel.core.callback.DialogListener2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's own UI helpers (the core library has its own UiUtil).
+ */
+public class UiUtil {
+
+    private static Context context() {
+        return com.caltavel.core.utils.UiUtil.getContext();
+    }
+
+    /** The language code the server takes: zh_cn, en_us, zh_tw or ru, from the chosen language. */
+    public static String getLanguageType() {
+        switch (SPUtil.getInstance(context()).getSelectLanguage()) {
+            case 1:
+                return "en_us";
+            case 2:
+                return "zh_tw";
+            case 3:
+                return "zh_cn";
+            case 4:
+                return "ru";
+            default:
+                Locale locale = LocalManageUtil.getSystemLocale(context());
+                if (locale.getLanguage().equals("ru")) {
+                    return "ru";
+                } else if (locale.getLanguage().equals("en")) {
+                    return "en_us";
+                }
+                return "CN".equals(locale.getCountry()) ? "zh_cn" : "zh_tw";
+        }
+    }
+
+    public static void toast(String text) {
+        com.caltavel.core.utils.UiUtil.toast(text);
+    }
+
+    public static void toast(int resId) {
+        toast(getString(resId));
+    }
+
+    public static String getString(int resId) {
+        return com.caltavel.core.utils.UiUtil.getString(resId);
+    }
+
+    /** A duration in seconds as mm:ss (HH:mm:ss from one hour on); empty for no value. */
+    public static String formatDateTime(String seconds) {
+        try {
+            return TimeStampUtil.secToTime(Integer.parseInt(seconds.trim()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The time of day of an epoch-millisecond text, as "h:mm a". */
+    public static String getFormatDateHoursA(String ms) {
+        return new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new Date(Long.parseLong(ms)));
+    }
+
+    /** Whole days since the account's begin date (yyyy-MM-dd), as text; "0" when unknown. */
+    public static String getNetAge(UserAccount account) {
+        try {
+            Date begin = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(account.getBeginDate());
+            return String.valueOf((System.currentTimeMillis() - begin.getTime()) / (24L * 60 * 60 * 1000));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /** A number shown with its leading "+". */
+    public static String getPhoneString(String phone) {
+        return phone == null ? "" : phone.startsWith("+") ? phone : "+" + phone;
+    }
+
+    /** A number without its leading "+". */
+    public static String subStr(String phone) {
+        return phone.startsWith("+") ? phone.substring(1) : phone;
+    }
+
+    public static boolean isMobile_spExist(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the system's new-contact page with the name and number filled in. */
+    public static void creatContact(String name, String phone, Context context) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
+        context.startActivity(intent);
+    }
+
+    /** Opens the system's contact picker to add the number to an existing contact. */
+    public static void saveExistPhone(String phone, Context context) {
+        Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+        intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
+        context.startActivity(intent);
+    }
+
+    public static void showAlertDialog(String title, String content, String positive, String negative,
+                                       Context context, final DialogListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(content)
+                .setPositiveButton(positive, (d, w) -> listener.positive())
+                .setNegativeButton(negative, (d, w) -> listener.negative())
+                .show();
+    }
+
+    /** An edit box; OK hands its text to the callback. */
+    public static void showAlertDialogInput(String title, String positive, String negative, Context context,
+                                            final DialogListener listener, final OnInputCallBack callBack) {
+        final EditText input = new EditText(context);
+        new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton(positive, (d, w) -> {
+                    listener.positive();
+                    callBack.setInput(input.getText().toString().trim());
+                })
+                .setNegativeButton(negative, (d, w) -> listener.negative())
+                .show();
+    }
+
+    /** The hint to allow the app in the system settings; OK (do not show again) calls the listener. */
+    public static void showSettingDialog(String content, Context context, final DialogListener2 listener,
+                                         boolean cancelable, String spKey) {
+        new AlertDialog.Builder(context).setMessage(content).setCancelable(cancelable)
+                .setPositiveButton(R.string.operate_ensure, (d, w) -> listener.positive())
+                .show();
+    }
+
+    public interface OnInputCallBack {
+        void setInput(String input);
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalsara.esender;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** The stand-in backend in-process with the app pointed at it, and reading the screen. */
+public final class TestApp {
+
+    private static BackendServer server;
+
+    /** Call before RootApp is created (in a @BeforeClass). */
+    public static void startBackend() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("esender.url.head", server.urlHead());
+            System.setProperty("esender.url.head.em", server.urlHeadEm());
+        }
+    }
+
+    public static void stopBackend() {
+        server.stop();
+        server = null;
+    }
+
+    /** Runs the main looper, where the answers arrive, until the condition holds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The texts shown under this view, one a line. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(visibleText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
