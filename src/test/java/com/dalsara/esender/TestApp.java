@@ -32,6 +32,11 @@ public final class TestApp {
         server = null;
     }
 
+    /** The code the backend "sent" to this e-mail. */
+    public static String sentCode(String email) {
+        return server.sentCode(email);
+    }
+
     /** Runs the main looper, where the answers arrive, until the condition holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

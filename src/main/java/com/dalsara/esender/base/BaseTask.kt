@@ -138,7 +138,7 @@ abstract class BaseTask<B>(private val clazz:Class<B>) {
 
     abstract fun setPageNo(currentState: DataState)
 
-    fun initParam(param: NetParameter) {
+    fun initParam(param: NetParameter?) {
         mNetParameter = param
         addParam(param)
     }

@@ -122,6 +122,7 @@ abstract class LoadMoreDataFragment<B> : LoadDataFragment() {
                         mOnTaskListener!!.result(LoadDataView.Result.EMPTY)
                     }
                 }
+                else -> {}
             }
             if (mBaseAdapter != null) {
                 mBaseAdapter!!.notifyDataSetChanged()
@@ -148,6 +149,7 @@ abstract class LoadMoreDataFragment<B> : LoadDataFragment() {
                 DataState.DATA_NET_ERROR -> if (null != mOnTaskListener) {
                     mOnTaskListener!!.result(LoadDataView.Result.NETERROR)
                 }
+                else -> {}
             }
         }
         // Subclasses get every state, in both modes.

@@ -60,6 +60,7 @@ open class LoadMoreTask<B : Any>(clazz: Class<B>) : BaseTask<B>(clazz) {
             // fails, and is back to 2.
             DataState.DATA_LOADING_MORE -> pNow++
             DataState.DATA_LOADING_MORE_FAILED -> pNow--
+            else -> {}
         }
     }
 }

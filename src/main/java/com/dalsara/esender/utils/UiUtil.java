@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalsara.esender.R;
 import com.dalsara.esender.model.bean.UserAccount;
@@ -85,6 +88,32 @@ public class UiUtil {
         }
     }
 
+    /** A net-age badge: the caller sets its picture and count; share calls shareListener, OK listener. */
+    public static void showNetAgeDialog(String content, Context context, final DialogListener2 listener,
+                                        final OnShareClickListener shareListener, OnShareImgCallBack imgCallBack,
+                                        boolean cancelable) {
+        LinearLayout badge = new LinearLayout(context);
+        badge.setOrientation(LinearLayout.VERTICAL);
+        ImageView ivAge = new ImageView(context);
+        TextView tvNum = new TextView(context);
+        tvNum.setText(content);
+        badge.addView(ivAge);
+        badge.addView(tvNum);
+        imgCallBack.setImg(ivAge, tvNum);
+        new AlertDialog.Builder(context).setView(badge).setCancelable(cancelable)
+                .setPositiveButton(R.string.dialog_ok, (d, w) -> listener.positive())
+                .setNeutralButton(R.string.share_dialog_splash_btn_share, (d, w) -> shareListener.onShare())
+                .show();
+    }
+
+    public interface OnShareClickListener {
+        void onShare();
+    }
+
+    public interface OnShareImgCallBack {
+        void setImg(ImageView ivAge, TextView tvANum);
+    }
+
     /** A number shown with its leading "+". */
     public static String getPhoneString(String phone) {
         return phone == null ? "" : phone.startsWith("+") ? phone : "+" + phone;
@@ -149,7 +178,20 @@ public class UiUtil {
                 .show();
     }
 
+    /** The number has not passed the real-name check: "Verify now" calls the listener. */
+    public static void showDialogRealName(Context context, final OnRealNameListener listener, boolean cancelable) {
+        new AlertDialog.Builder(context).setTitle(R.string.dialog_splash_wx_title)
+                .setMessage(R.string.dialing_dialog_dec_realname).setCancelable(cancelable)
+                .setPositiveButton(R.string.dialog_realname_open, (d, w) -> listener.onRealName())
+                .setNegativeButton(R.string.dialog_balance_close, null)
+                .show();
+    }
+
     public interface OnInputCallBack {
         void setInput(String input);
+    }
+
+    public interface OnRealNameListener {
+        void onRealName();
     }
 }

@@ -9,14 +9,24 @@ import androidx.fragment.app.Fragment
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
 import com.dalsara.esender.view.mine.BindFragment
+import com.dalsara.esender.view.mine.ContactMeFragment
+import com.dalsara.esender.view.mine.NotifySetFragment
+import com.dalsara.esender.view.mine.PayRecodeFragment
+import com.dalsara.esender.view.mine.RingSetFragment
 import com.dalsara.esender.view.mine.SetDndFragment
+import com.dalsara.esender.view.mine.SettingFragment
+import com.dalsara.esender.view.mine.UpdateLog
+import com.dalsara.esender.view.mine.product.ProductFragment
+import com.dalsara.esender.view.mine.product.ProductVPFragment
 import com.dalsara.esender.view.register.LoginFragment
 import com.dalsara.esender.view.register.RegisterFragment
 import com.caltavel.core.utils.UiUtil
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class CommonPage : CommonActivity() {
+    var mProductFragment: ProductFragment? = null
     var mRegisterFragment: RegisterFragment? = null
+    var mRingSetFragment:RingSetFragment?=null
 
     override fun initView(): View {
         val view = UiUtil.inflateView(this, R.layout.container_common, null) as FrameLayout
@@ -34,7 +44,17 @@ class CommonPage : CommonActivity() {
         val type = intent.getIntExtra(FRAGMENT_TYPE, 0)
         var fragment:BaseFragment? = null;
         //如果是通话详情的跳转
-        if(type== FRAGMENT_SETTTING_DND){
+        if(type==FRAGMENT_TYPE_Settig){
+            fragment = SettingFragment()
+            setTitleLeftName(UiUtil.getString(R.string.setting_title))
+        }else if(type==FRAGMENT_UPDATELOG){
+            fragment = UpdateLog()
+            setTitleName(R.string.function_introduce_title)
+        }else if(type== FRAGMENT_MY_PRODUCT){
+            // The product page is not stored in mProductFragment, so that field stays null here.
+            fragment = ProductVPFragment()
+            setTitleName(getString(R.string.mine_product_title))
+        }else if(type== FRAGMENT_SETTTING_DND){
             fragment = SetDndFragment()
             setTitleName(R.string.setting_wr_mode_title)
         }else if(type== FRAGMENT_REGISTER){
@@ -44,19 +64,32 @@ class CommonPage : CommonActivity() {
         }else if(type== FRAGMENT_BIND_ACC){
             fragment = BindFragment()
             setTitleName(getString(R.string.setting_bind_acc))
+        }else if(type== FRAGMENT_NOTIF_SET){
+            fragment = NotifySetFragment()
+            setTitleName(getString(R.string.mine_notify))
+        }else if(type== FRAGMENT_CONTACT_ME){
+            fragment = ContactMeFragment()
+            setTitleName(getString(R.string.mine_contact))
+        }else if(type== FRAGMENT_PAY_RECODE){
+            fragment = PayRecodeFragment()
+            setTitleName(getString(R.string.mine_pay_recode))
+        }else if(type== FRAGMENT_RINGSET){
+            fragment = RingSetFragment()
+            setTitleName(getString(R.string.ring_set))
         }else if(type== FRAGMENT_LOGIN){
             fragment = LoginFragment()
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 5, 8 (issue 10), 10, 13, 14, 16-18 (issue 11).
         return fragment;
     }
     override fun viewCreated(view: View?) {
-        // The back row closes the whole activity, like the hardware back key.
+        // The back row closes the whole activity, like the hardware back key, unless the page
+        // registered a back listener (CommonActivity's handling).
         var llBack = findViewById<LinearLayout>(R.id.ll_back)
         llBack.setOnClickListener {
-            finish()
+            onClick(it)
         }
     }
 

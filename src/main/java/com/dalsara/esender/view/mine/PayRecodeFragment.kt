@@ -92,11 +92,11 @@ class PayRecodeFragment : LoadDataFragment() {
                                 // notified.
                                 if (mOrders!!.size < 1) {
                                     if (mOnTaskListener != null) {
-                                        mOnTaskListener.result(LoadDataView.Result.EMPTY)
+                                        mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                                     }
                                 } else {// 设置success
                                     if (mOnTaskListener != null) {
-                                        mOnTaskListener.result(LoadDataView.Result.SUCCESS)
+                                        mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
                                     }
                                 }
                             }
@@ -112,7 +112,7 @@ class PayRecodeFragment : LoadDataFragment() {
                         getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
                     if (mOnTaskListener != null) {
-                        mOnTaskListener.result(LoadDataView.Result.ERROR)
+                        mOnTaskListener?.result(LoadDataView.Result.ERROR)
                     }
                 }
             },
@@ -180,11 +180,11 @@ class PayRecodeFragment : LoadDataFragment() {
                                 // non-empty gives SUCCESS, and a null list reports nothing.
                                 if (mOrders!!.size < 1) {
                                     if (mOnTaskListener != null) {
-                                        mOnTaskListener.result(LoadDataView.Result.EMPTY)
+                                        mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                                     }
                                 } else {// 设置success
                                     if (mOnTaskListener != null) {
-                                        mOnTaskListener.result(LoadDataView.Result.SUCCESS)
+                                        mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
                                     }
                                 }
                             }
@@ -200,7 +200,7 @@ class PayRecodeFragment : LoadDataFragment() {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
                     if (mOnTaskListener != null) {
-                        mOnTaskListener.result(LoadDataView.Result.ERROR)
+                        mOnTaskListener?.result(LoadDataView.Result.ERROR)
                     }
                 }
             },

@@ -220,7 +220,12 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
                     SharedPreUtil.saveBoolean(getContext(), "SP_FLAG_SETTING_DAY", true);
 
                 } else {
-                    openRingAndNotify();
+                    // Turned off by the time switch (after its animation): the window decides.
+                    if (mSwitchButtonTime.isChecked()) {
+                        getInTimeScope();
+                    } else {
+                        openRingAndNotify();
+                    }
                     SharedPreUtil.saveBoolean(getContext(), "SP_FLAG_SETTING_DAY", false);
                 }
             }
@@ -230,8 +235,8 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
                 if (isChecked) {
-                    // The day switch is cleared before getInTimeScope, so the window check sets
-                    // the final state rather than an unmute from the day switch.
+                    // The day switch is cleared; its listener, run when its animation ends,
+                    // leaves the ring state to the window check.
                     mSwitchButtonDay.setChecked(false);
                     SharedPreUtil.saveBoolean(getContext(), "SP_FLAG_SETTING_TIME", true);
                     mRlStartTime.setVisibility(View.VISIBLE);

@@ -76,6 +76,7 @@ class MyProductFragment : LoadMoreDataFragment<UserAccount.UserNbrsBean>(), MyPr
             DataState.DATA_LOADING_FRESH_SUCCESS -> {
                 setHeadCount()
             }
+            else -> {}
         }
     }
 
