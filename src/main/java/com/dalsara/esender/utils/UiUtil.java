@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import com.dalsara.esender.R;
+import com.dalsara.esender.model.bean.PopAdsBean;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.view.mine.language.LocalManageUtil;
 import com.dalsara.esender.view.mine.language.SPUtil;
@@ -147,6 +148,41 @@ public class UiUtil {
         new AlertDialog.Builder(context).setMessage(content).setCancelable(cancelable)
                 .setPositiveButton(R.string.operate_ensure, (d, w) -> listener.positive())
                 .show();
+    }
+
+    /** The pop-up ad: its button opens the ad's page, Close reports the ad closed. */
+    public static void showDialogPopAds(Context context, final PopAdsBean.AdsPop ads, final OnPopAdsListener listener,
+                                        final OnClosePopAds onClose, boolean cancelable) {
+        new AlertDialog.Builder(context).setTitle(ads.title).setMessage(ads.context).setCancelable(cancelable)
+                .setPositiveButton(ads.buttonLabel, (d, w) -> listener.onAdsDetail())
+                .setNegativeButton(R.string.home_ads_close, (d, w) -> onClose.onClosePopAds(ads))
+                .show();
+    }
+
+    /** A call to the customer service: in the app or with the phone's dialer. */
+    public static void showDialogCall(Context context, final OnCallCustomerListener listener, boolean cancelable) {
+        String[] ways = {context.getString(R.string.call_in_app), context.getString(R.string.call_by_system)};
+        new AlertDialog.Builder(context).setCancelable(cancelable).setItems(ways, (d, which) -> {
+            if (which == 0) {
+                listener.onCallApp();
+            } else {
+                listener.onCallSystem();
+            }
+        }).show();
+    }
+
+    public interface OnPopAdsListener {
+        void onAdsDetail();
+    }
+
+    public interface OnClosePopAds {
+        void onClosePopAds(PopAdsBean.AdsPop adsPop);
+    }
+
+    public interface OnCallCustomerListener {
+        void onCallApp();
+
+        void onCallSystem();
     }
 
     public interface OnInputCallBack {

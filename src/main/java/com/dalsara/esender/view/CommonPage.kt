@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
+import com.dalsara.esender.view.home.CustomerFragment
 import com.dalsara.esender.view.mine.BindFragment
 import com.dalsara.esender.view.mine.SetDndFragment
 import com.dalsara.esender.view.register.LoginFragment
@@ -44,12 +45,15 @@ class CommonPage : CommonActivity() {
         }else if(type== FRAGMENT_BIND_ACC){
             fragment = BindFragment()
             setTitleName(getString(R.string.setting_bind_acc))
+        }else if(type== FRAGMENT_CUSTOMER){
+            fragment = CustomerFragment()
+            setTitleName(getString(R.string.customer_server))
         }else if(type== FRAGMENT_LOGIN){
             fragment = LoginFragment()
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 0 (issue 7), 2, 4, 6 (issue 8), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
         return fragment;
     }
     override fun viewCreated(view: View?) {

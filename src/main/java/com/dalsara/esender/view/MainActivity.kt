@@ -15,6 +15,7 @@ import com.dalsara.esender.model.bean.PushMsgBean
 import com.dalsara.esender.utils.SharedPreUtil
 import com.dalsara.esender.utils.UiUtil
 import com.dalsara.esender.utils.UserInfoUtil
+import com.dalsara.esender.view.home.HomeFragment
 import com.dalsara.esender.view.serve.ServeFragment
 import com.syrodex.zulinbang.model.SpCache
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +30,9 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
+    val mHomeFragment = HomeFragment()
     private val tabs = linkedMapOf<Int, Fragment>(
+        R.string.start_tab_home to mHomeFragment,
         R.string.start_tab_service to ServeFragment()
     )
     // mDialingFragment (issue 7), mRecentMsgFragment (issue 8) and mShareDialog (issue 10) join here.

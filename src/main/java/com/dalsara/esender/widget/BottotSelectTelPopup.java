@@ -151,7 +151,7 @@ public class BottotSelectTelPopup extends BottomPopupView implements View.OnClic
                 break;
             case R.id.tv_sell_ru:
                 // 按当前语言打开俄罗斯入口链接
-                Uri uri = Uri.parse("/RussianJump?teamType=2&lang=" + mLanguageType);
+                Uri uri = Uri.parse("https://app.example/" + "#/RussianJump?teamType=2&lang=" + mLanguageType);
                 // The activity starts before the dismiss, and the sheet is closed without waiting
                 // for the animation.
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));

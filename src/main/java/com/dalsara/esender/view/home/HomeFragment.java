@@ -147,6 +147,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void findView(View headerView) {
         mRvHome = headerView.findViewById(R.id.rv_home);
         mRefresh = (SmartRefreshLayout) headerView.findViewById(R.id.refresh_home);
+        headerView.findViewById(R.id.iv_setting).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_answer).setOnClickListener(this);
         CrashReport.setUserSceneTag(getContext(), 128785);
     }
 

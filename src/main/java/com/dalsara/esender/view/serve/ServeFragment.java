@@ -33,7 +33,10 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void findView(View view) {
-
+        for (int id : new int[]{R.id.iv_setting, R.id.tv_account, R.id.rl_answer, R.id.rl_manual, R.id.rl_about,
+                R.id.rl_pay_table, R.id.rl_my_product, R.id.rl_customer}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
     }
 
     private void initData() {
@@ -74,6 +77,9 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.rl_my_product:
                 toIntent(CommonPage.Companion.getFRAGMENT_MY_PRODUCT());
+                break;
+            case R.id.rl_customer:
+                toIntent(CommonPage.Companion.getFRAGMENT_CUSTOMER());
                 break;
             default:
                 break;
