@@ -110,9 +110,10 @@ public class HomeTest {
     public void popUpAdShowsOnceForThisDeviceAndItsCloseIsReported() throws Exception {
         homeLoaded();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // (above the settings hint when the tutorial was seen)
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Half-price minutes".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Half-price minutes", shadowOf(ad).getTitle().toString());
         ad.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         NetParameter device = new NetParameter();
         device.addParam("deviceSn", SharedPreUtil.getString(RootApp.getInstance(), "SP_FLAG_POP_ADS_SN", ""));
