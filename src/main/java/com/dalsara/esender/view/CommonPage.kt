@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
+import com.dalsara.esender.view.home.CustomerFragment
 import com.dalsara.esender.view.mine.BindFragment
 import com.dalsara.esender.view.mine.ContactMeFragment
 import com.dalsara.esender.view.mine.NotifySetFragment
@@ -73,6 +74,9 @@ class CommonPage : CommonActivity() {
         }else if(type== FRAGMENT_PAY_RECODE){
             fragment = PayRecodeFragment()
             setTitleName(getString(R.string.mine_pay_recode))
+        }else if(type== FRAGMENT_CUSTOMER){
+            fragment = CustomerFragment()
+            setTitleName(getString(R.string.customer_server))
         }else if(type== FRAGMENT_RINGSET){
             fragment = RingSetFragment()
             setTitleName(getString(R.string.ring_set))
@@ -81,7 +85,7 @@ class CommonPage : CommonActivity() {
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 5, 8 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 0 (issue 7), 2, 4, 6 (issue 8), 5, 8 (issue 10), 10, 13, 14, 16-18 (issue 11).
         return fragment;
     }
     override fun viewCreated(view: View?) {
