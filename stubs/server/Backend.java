@@ -622,7 +622,11 @@ final class Backend {
         return "";
     }
 
+    /** Pays the order a pre-registration made (its TN), else a package for an account's number. */
     private Object payment(Request r) throws Refusal {
+        for (Object o : orders) {
+            if (((JSONObject) o).getString("orderNo").equals(r.str("TN", "orderNo"))) return unpaid((JSONObject) o);
+        }
         JSONObject a = r.str("custId", "custID").isEmpty() ? findLogin(r) : byCustId(r);
         JSONObject pkg = pkg(r, false);
         String no = r.str("usrNbr");

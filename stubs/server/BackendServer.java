@@ -2,6 +2,7 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -110,7 +111,10 @@ public final class BackendServer {
             synchronized (backend) {
                 try {
                     Object answer = route.answer(new Backend.Request(p, ex.getRequestHeaders().getFirst("token")));
-                    result = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+                    // written out in full: an object given twice (the package list's two pay-method
+                    // lists) is no "$ref" the app's beans can read
+                    result = answer instanceof String ? (String) answer
+                            : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect);
                 } catch (Backend.Refusal refusal) {
                     code = refusal.code;
                     result = refusal.getMessage();

@@ -27,6 +27,11 @@ public final class TestApp {
         }
     }
 
+    /** The verification code the backend last "sent" to this e-mail (printed to its log). */
+    public static String sentCode(String email) {
+        return server.sentCode(email);
+    }
+
     public static void stopBackend() {
         server.stop();
         server = null;

@@ -14,6 +14,7 @@ import com.dalsara.esender.adapter.PayTypeAdapter;
 import com.dalsara.esender.base.BaseAdapterRV;
 import com.dalsara.esender.base.BaseHolderRV;
 import com.dalsara.esender.model.bean.PackageBean;
+import com.dalsara.esender.utils.UiUtil;
 import com.caltavel.core.utils.LogUtil;
 
 /**
@@ -23,7 +24,7 @@ import com.caltavel.core.utils.LogUtil;
 public class PayTypeHolder extends BaseHolderRV<PackageBean.PayMothedListAndriodBean> {
     private CheckBox mCbPhone;
     private TextView mTvPhone;
-    private String mLanguageType = "";
+    private String mLanguageType = UiUtil.getLanguageType();
 
     public PayTypeHolder(@NonNull Context context, @NonNull ViewGroup parent, @NonNull BaseAdapterRV<PackageBean.PayMothedListAndriodBean> baseAdapterRV) {
         super(context, parent, baseAdapterRV, R.layout.item_select_pay_type);
@@ -40,15 +41,15 @@ public class PayTypeHolder extends BaseHolderRV<PackageBean.PayMothedListAndriod
     protected void onRefreshView(PackageBean.PayMothedListAndriodBean payTypeBean, int position) {
         LogUtil.dd("当前语言onRefreshView：" + mLanguageType);
 
-        // The label follows mLanguageType: "cn", "en" or "hk". Any other value leaves the text
-        // unchanged, which on a recycled holder is the previous row's name.
-        if (mLanguageType.equals("cn")) {
+        // The label follows mLanguageType: "zh_cn", "en_us" or "zh_tw". Any other value leaves the
+        // text unchanged, which on a recycled holder is the previous row's name.
+        if (mLanguageType.equals("zh_cn")) {
             mTvPhone.setText(payTypeBean.payNameCn);
             LogUtil.dd("简体" + payTypeBean.payNameCn);
-        } else if (mLanguageType.equals("en")) {
+        } else if (mLanguageType.equals("en_us")) {
             mTvPhone.setText(payTypeBean.payNameEn);
             LogUtil.dd("英文" + payTypeBean.payNameEn);
-        } else if (mLanguageType.equals("hk")) {
+        } else if (mLanguageType.equals("zh_tw")) {
             mTvPhone.setText(payTypeBean.payNameTw);
             LogUtil.dd("繁体" + payTypeBean.payNameTw);
         }

@@ -10,12 +10,20 @@ import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
 import com.dalsara.esender.view.mine.BindFragment
 import com.dalsara.esender.view.mine.SetDndFragment
+import com.dalsara.esender.view.register.ForgetPwdFragment
 import com.dalsara.esender.view.register.LoginFragment
+import com.dalsara.esender.view.register.ModifyPwdFragment
+import com.dalsara.esender.view.register.PayFragment
+import com.dalsara.esender.view.register.RegAFragment
+import com.dalsara.esender.view.register.RegVerFragment
+import com.dalsara.esender.view.register.RegisterDoneFragment
 import com.dalsara.esender.view.register.RegisterFragment
+import com.dalsara.esender.view.register.SelectPhoneFragment
 import com.caltavel.core.utils.UiUtil
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class CommonPage : CommonActivity() {
+    var mSelectPhoneFragment: SelectPhoneFragment? = null
     var mRegisterFragment: RegisterFragment? = null
 
     override fun initView(): View {
@@ -37,19 +45,41 @@ class CommonPage : CommonActivity() {
         if(type== FRAGMENT_SETTTING_DND){
             fragment = SetDndFragment()
             setTitleName(R.string.setting_wr_mode_title)
+        }else if(type== FRAGMENT_REGISTER_SELECT_PHONE){
+            mSelectPhoneFragment = SelectPhoneFragment()
+            fragment = mSelectPhoneFragment
+            setTitleName(getString(R.string.register_selcet_phone_title))
         }else if(type== FRAGMENT_REGISTER){
             mRegisterFragment = RegisterFragment()
             fragment = mRegisterFragment
             setTitleName(getString(R.string.open_num))
+        }else if(type== FRAGMENT_PAY){
+            fragment = PayFragment()
+            setTitleName(getString(R.string.account_pay_title))
+        }else if(type== FRAGMENT_PWD_RESET){
+            fragment = ModifyPwdFragment()
+            setTitleName(getString(R.string.modify_pwd))
+        }else if(type== FRAGMENT_PWD_FORGET){
+            fragment = ForgetPwdFragment()
+            setTitleName(getString(R.string.reset_pwd))
         }else if(type== FRAGMENT_BIND_ACC){
             fragment = BindFragment()
             setTitleName(getString(R.string.setting_bind_acc))
+        }else if(type== FRAGMENT_REGISTER_EMAIL){
+            fragment = RegAFragment()
+            setTitleName(getString(R.string.register))
+        }else if(type== FRAGMENT_REGISTER_VERIFICATION){
+            fragment = RegVerFragment()
+            setTitleName(getString(R.string.register))
+        }else if(type== FRAGMENT_REGISTER_ACCOUNT){
+            fragment = RegisterDoneFragment()
+            setTitleName(getString(R.string.register))
         }else if(type== FRAGMENT_LOGIN){
             fragment = LoginFragment()
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10).
         return fragment;
     }
     override fun viewCreated(view: View?) {
@@ -97,7 +127,7 @@ class CommonPage : CommonActivity() {
 
     /**
      * These values travel as the FRAGMENT_TYPE int extra, so each must stay unique and must match
-     * a branch in initFragment. FRAGMENT_PAY (12) has no branch.
+     * a branch in initFragment.
      */
     companion object {
         val FRAGMENT_TYPE: String = "type"
