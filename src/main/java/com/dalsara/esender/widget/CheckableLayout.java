@@ -3,13 +3,13 @@ package com.dalsara.esender.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Checkable;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 /**
- * A layout that can be checked; the checked state shows through its drawable state
- * (android:state_checked), so a selector background marks the chosen card.
+ * A layout that can be checked: its background's state_checked follows the checked state, so a
+ * chosen card looks chosen.
  */
-public class CheckableLayout extends LinearLayout implements Checkable {
+public class CheckableLayout extends FrameLayout implements Checkable {
 
     private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
     private boolean mChecked;
