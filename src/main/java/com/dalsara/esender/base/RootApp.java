@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import com.dalsara.esender.R;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.Api;
+import com.dalsara.esender.service.IncomingCallService;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
@@ -71,6 +72,7 @@ public class RootApp extends CoreApp {
             return;
         }
         AbtoPhone phone = getAbtoPhone();
+        startService(new Intent(this, IncomingCallService.class));
         try {
             if (phone.isActive()) {
                 phone.register();

@@ -149,7 +149,20 @@ public class UiUtil {
                 .show();
     }
 
+    /** The number has not passed the real-name check: "Verify now" calls the listener. */
+    public static void showDialogRealName(Context context, final OnRealNameListener listener, boolean cancelable) {
+        new AlertDialog.Builder(context).setTitle(R.string.dialog_splash_wx_title)
+                .setMessage(R.string.dialing_dialog_dec_realname).setCancelable(cancelable)
+                .setPositiveButton(R.string.dialog_realname_open, (d, w) -> listener.onRealName())
+                .setNegativeButton(R.string.dialog_balance_close, null)
+                .show();
+    }
+
     public interface OnInputCallBack {
         void setInput(String input);
+    }
+
+    public interface OnRealNameListener {
+        void onRealName();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
+import com.dalsara.esender.view.dialing.RecordDetailNewFragment
 import com.dalsara.esender.view.mine.BindFragment
 import com.dalsara.esender.view.mine.SetDndFragment
 import com.dalsara.esender.view.register.LoginFragment
@@ -34,7 +35,10 @@ class CommonPage : CommonActivity() {
         val type = intent.getIntExtra(FRAGMENT_TYPE, 0)
         var fragment:BaseFragment? = null;
         //如果是通话详情的跳转
-        if(type== FRAGMENT_SETTTING_DND){
+        if (type== FRAGMENT_TYPE_RECORD_DETAIL) {
+            fragment = RecordDetailNewFragment()
+            setTitleLeftName(UiUtil.getString(R.string.title_record_detail))
+        }else if(type== FRAGMENT_SETTTING_DND){
             fragment = SetDndFragment()
             setTitleName(R.string.setting_wr_mode_title)
         }else if(type== FRAGMENT_REGISTER){
@@ -49,7 +53,7 @@ class CommonPage : CommonActivity() {
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
         return fragment;
     }
     override fun viewCreated(view: View?) {

@@ -15,6 +15,8 @@ import com.dalsara.esender.model.bean.PushMsgBean
 import com.dalsara.esender.utils.SharedPreUtil
 import com.dalsara.esender.utils.UiUtil
 import com.dalsara.esender.utils.UserInfoUtil
+import com.dalsara.esender.view.dialing.DialingFragment
+import com.dalsara.esender.view.dialing.DialingVPFragment
 import com.dalsara.esender.view.serve.ServeFragment
 import com.syrodex.zulinbang.model.SpCache
 import org.greenrobot.eventbus.EventBus
@@ -29,10 +31,14 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
+    private val dialingTab = DialingVPFragment()
     private val tabs = linkedMapOf<Int, Fragment>(
+        R.string.start_tab_calls to dialingTab,
         R.string.start_tab_service to ServeFragment()
     )
-    // mDialingFragment (issue 7), mRecentMsgFragment (issue 8) and mShareDialog (issue 10) join here.
+    /** The dial pad of the calls tab, which holds the record lists. */
+    val mDialingFragment: DialingFragment? get() = dialingTab.mDialingFragment
+    // mRecentMsgFragment (issue 8) and mShareDialog (issue 10) join here.
     private val tabViews = HashMap<Int, TextView>()
     private var current: Fragment? = null
     private var loggedIn = false
@@ -82,7 +88,7 @@ class MainActivity : BaseActivity() {
             showTab(R.string.start_tab_msgs)
         }
         if (intent.getStringExtra("INTENT_FLAG_MSG_PHONE") != null) {
-            showTab(R.string.start_tab_calls) // the calls tab (issue 7) takes the number from here
+            showTab(R.string.start_tab_calls) // its dial pad takes the number from here
         }
     }
 

@@ -127,8 +127,8 @@ public class MyContactRecordDao {
     }
 
     public void incrementsUnRead(String phone) {
-        // Scoped to the signed-in user's wechatId, which is stored in the UserId column.
-        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().wechatId);
+        // Scoped to the signed-in user's custID, which is stored in the UserId column.
+        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().custID);
         LogUtil.dd("总条数incrementsUnRead：" + list.size());
         if (list.size() < 0) return;
         ContactRecordBean bean;
@@ -154,7 +154,7 @@ public class MyContactRecordDao {
     public void UnReadClean(String phone) {
         // Resets the count to 0 on every matching row of the current user, with one update call
         // per row and no shared transaction.
-        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().wechatId);
+        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().custID);
         if (list != null && list.size() > 0) {
             ContactRecordBean bean;
             for (int i = 0; i < list.size(); i++) {

@@ -286,8 +286,8 @@ public class RecordDetailNewFragment extends BaseFragment {
                 LogUtil.dd("abtoPhone.getCurrentAccountId():"+abtoPhone.getCurrentAccountId());
             }
             number.contains("sip:");
-            // The call has already been started at this point. startAV only decides whether
-            // ScreenAV opens or the real-name dialog is shown.
+            // The call has already been started at this point. startAV decides whether ScreenAV
+            // opens or the call is hung up and the real-name dialog is shown.
             startAV(false);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -313,6 +313,7 @@ public class RecordDetailNewFragment extends BaseFragment {
                     // 1688 must match the request code checked in onActivityResult.
                     startActivityForResult(intent, 1688);
                 } else {
+                    abtoPhone.hangUp(mCallId);
                     UiUtil.showDialogRealName(getContext(), new UiUtil.OnRealNameListener() {
                         @Override
                         public void onRealName() {
@@ -326,6 +327,7 @@ public class RecordDetailNewFragment extends BaseFragment {
             @Override
             public void onError(int requestCode, String str, int errorCode) {
                 LogUtil.dd("实名错误：" + str);
+                abtoPhone.hangUp(mCallId);
                 // A message is shown only for zh_cn, en_us and zh_tw. Other language codes show
                 // nothing, and a body that fails to parse is ignored.
                 String languageType = UiUtil.getLanguageType();

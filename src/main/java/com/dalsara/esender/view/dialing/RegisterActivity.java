@@ -146,6 +146,7 @@ public class RegisterActivity extends Activity {
                 abtoPhone.setRegistrationStateListener(null);
 
                 Log.d("zs110", "startService1");
+                startService(new Intent(RegisterActivity.this, IncomingCallService.class));
                 Log.d("zs110", "startService2");
                 Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                 startActivity(intent);
