@@ -58,6 +58,7 @@ public class CallsTest {
         page.findViewById(R.id.bt_login).performClick();
         TestApp.await(page::isFinishing);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
         TestApp.await(() -> pad() != null && pad().mMissedCallsNewFragment.getView() != null);
     }
 
