@@ -1,6 +1,7 @@
 package com.caltavel.core
 
 import android.app.Activity
+import android.content.Context
 import android.os.Process
 
 import org.abtollc.sdk.AbtoApplication
@@ -16,6 +17,15 @@ import java.util.LinkedList
 abstract class CoreApp : AbtoApplication() {
 
     private val activities = LinkedList<WeakReference<Activity>>()
+
+    /**
+     * The context is known before onCreate for the manifest's receivers that a host may make first
+     * (Robolectric does): ZPushReceiver opens the database (DBHelper) as it is made.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        Global.init(this)
+    }
 
     override fun onCreate() {
         super.onCreate()

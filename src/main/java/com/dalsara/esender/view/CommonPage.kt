@@ -8,6 +8,9 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseFragment
+import com.dalsara.esender.view.dialing.contact.ContactFragment
+import com.dalsara.esender.view.message.ChatMsgFragment
+import com.dalsara.esender.view.message.CreatMsgFragment
 import com.dalsara.esender.view.mine.BindFragment
 import com.dalsara.esender.view.mine.SetDndFragment
 import com.dalsara.esender.view.register.LoginFragment
@@ -16,6 +19,9 @@ import com.caltavel.core.utils.UiUtil
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class CommonPage : CommonActivity() {
+    var mChatFragment: ChatMsgFragment? = null
+    var mCreatMsgFragment: CreatMsgFragment? = null
+    var mContactFragment: ContactFragment? = null
     var mRegisterFragment: RegisterFragment? = null
 
     override fun initView(): View {
@@ -44,12 +50,28 @@ class CommonPage : CommonActivity() {
         }else if(type== FRAGMENT_BIND_ACC){
             fragment = BindFragment()
             setTitleName(getString(R.string.setting_bind_acc))
+        }else if(type==FRAGMENT_TYPE_CHATMSG){
+            // Only some pages are also kept in a field so other code can reach them. Fields for
+            // types that were not launched stay null.
+            mChatFragment = ChatMsgFragment()
+            fragment = mChatFragment
+        }else if(type==FRAGMENT_CREATE_MSG){
+            mCreatMsgFragment = CreatMsgFragment()
+            fragment = mCreatMsgFragment
+            // Only the new message page gets the horizontal fragment animator.
+            fragment!!.setFragmentAnimator(DefaultHorizontalAnimator())
+            setTitleName(R.string.creat_msg_title)
+            setTitleRightName(R.string.creat_msg_cancel)
+        }else if(type== FRAGMENT_CONTACT){
+            mContactFragment = ContactFragment()
+            fragment = mContactFragment
+            setTitleName(R.string.contact_title)
         }else if(type== FRAGMENT_LOGIN){
             fragment = LoginFragment()
             setTitleName(getString(R.string.start_login_title))
         }
         // The other types come back with their pages, their branches and fields as in the first commit:
-        // 0 (issue 7), 2, 4, 6 (issue 8), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
+        // 0 (issue 7), 22 (issue 9), 1, 3, 5, 7, 8, 19-21, 23 (issue 10), 10, 13, 14, 16-18 (issue 11).
         return fragment;
     }
     override fun viewCreated(view: View?) {

@@ -15,6 +15,9 @@ import com.dalsara.esender.model.bean.PushMsgBean
 import com.dalsara.esender.utils.SharedPreUtil
 import com.dalsara.esender.utils.UiUtil
 import com.dalsara.esender.utils.UserInfoUtil
+import com.dalsara.esender.view.message.ChatMsgFragment
+import com.dalsara.esender.view.message.RecentMsgFragment
+import com.dalsara.esender.view.message.RecentMsgVPFragment
 import com.dalsara.esender.view.serve.ServeFragment
 import com.syrodex.zulinbang.model.SpCache
 import org.greenrobot.eventbus.EventBus
@@ -29,10 +32,15 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
+    private val msgsTab = RecentMsgVPFragment()
     private val tabs = linkedMapOf<Int, Fragment>(
+        R.string.start_tab_msgs to msgsTab,
         R.string.start_tab_service to ServeFragment()
     )
-    // mDialingFragment (issue 7), mRecentMsgFragment (issue 8) and mShareDialog (issue 10) join here.
+    /** The first page of the messages tab, the one its search box filters. */
+    val mRecentMsgFragment: RecentMsgFragment?
+        get() = msgsTab.mRecentMsgFragment
+    // mDialingFragment (issue 7) and mShareDialog (issue 10) join here.
     private val tabViews = HashMap<Int, TextView>()
     private var current: Fragment? = null
     private var loggedIn = false
@@ -80,6 +88,7 @@ class MainActivity : BaseActivity() {
     private fun readIntent(intent: Intent) {
         if (intent.getStringExtra("INTENTSHOWCHATFRAGM") != null) {
             showTab(R.string.start_tab_msgs)
+            ChatMsgFragment.showPushed(this, intent.getStringExtra("cn.jpush.android.EXTRA"))
         }
         if (intent.getStringExtra("INTENT_FLAG_MSG_PHONE") != null) {
             showTab(R.string.start_tab_calls) // the calls tab (issue 7) takes the number from here

@@ -29,8 +29,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the signed-in user's recent messages and filters them by the text typed into the search
- * box; a no-data message replaces the list when there are none.
+ * Lists the phone's contacts by initial, with the letter bar beside them, and filters them by the
+ * text typed into the search box; a no-data message replaces the list when there are none. A tap
+ * on a contact hands its number back (sendPhone).
  */
 public class ContactFragment extends BaseFragment implements View.OnClickListener {
 
@@ -64,14 +65,17 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private void initRv() {
         mMsgDao = new MyRecentMsgDao();
         mAllContacts = ContactUtils.fetchContact(getContext());
+        SourceDateList = filledData(mAllContacts);
+        Collections.sort(SourceDateList, pinyinComparator);
+        adapter = new ContactAdapter(getContext(), SourceDateList);
 
         // Messages are limited to the customer ID and the current mobile number of the stored user
         // info.
         mAllMsgContacts = mMsgDao.queryAllByUser(UserInfoUtil.getUserInfo().custID,
                 UserInfoUtil.getUserInfo().getCurrentMbileNumber());
-        // With no recent messages only the no-data text stays visible, and the method returns
+        // With no contacts only the no-data text stays visible, and the method returns
         // before the layout manager and message adapter are created.
-        if(mAllMsgContacts.size()<1){
+        if(SourceDateList.size()<1){
             sideBar.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.GONE);
             mClearEditText.setVisibility(View.GONE);
@@ -87,7 +91,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
         adapterMsg = new SelecteMsgAdapter(getContext(),SourceMsgDateList);
         mPbContact.setVisibility(View.GONE);
-        mRecyclerView.setAdapter(adapterMsg);
+        mRecyclerView.setAdapter(adapter);
     }
 
 
@@ -129,7 +133,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //当输入框里面的值为空，更新为原来的列表，否则为过滤数据列表
-                filterDataMsg(s.toString());
+                filterData(s.toString());
             }
 
             @Override
