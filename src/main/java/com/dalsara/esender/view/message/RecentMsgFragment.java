@@ -27,9 +27,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One row a conversation of the logged-in user, newest first, showing its
- * last message and unread count. The first page of the messages tab (the one its search box
- * filters) lists all of them, the second only those with unread messages. Reloads on event 2005.
+ * The conversations of the logged-in user, newest first, one row each with its last message and
+ * unread count. The first page of the messages tab (the one its search box filters) lists all of
+ * them, the second only those with unread messages. Reloads on event 2005 (a message sent or
+ * received).
  */
 public class RecentMsgFragment extends BaseFragment {
 
@@ -58,6 +59,15 @@ public class RecentMsgFragment extends BaseFragment {
         refreshUi();
     }
 
+    /** Back from a conversation (read now), the list shows it so. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mRecentMsgAdapter != null) {
+            refreshUi();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMsg msg) {
         if (msg.what == 2005 && mRecentMsgAdapter != null) {
@@ -66,7 +76,7 @@ public class RecentMsgFragment extends BaseFragment {
     }
 
     /**
-     * Reloads from the local table. Each message is a row of the table: newest first, the first row of each
+     * Reloads from the local table, where each message is a row: newest first, the first row of a
      * friend stands for the conversation.
      */
     public void refreshUi() {
@@ -88,10 +98,7 @@ public class RecentMsgFragment extends BaseFragment {
         filterDataMsg(isSeachMsg ? keyWords : "");
     }
 
-    /**
-     * A conversation stays when its number or last message contains the
-     * text; an empty text shows them all.
-     */
+    /** A conversation stays when its number or last message holds the text; "" keeps them all. */
     public void filterDataMsg(String filterStr) {
         List<RecentMessage> filterDateList = new ArrayList<>();
         for (RecentMessage msg : SourceMsgDateList) {
@@ -103,9 +110,7 @@ public class RecentMsgFragment extends BaseFragment {
         mRecentMsgAdapter.setDatas(filterDateList);
     }
 
-    /**
-     * Colours the search text in a row while searching.
-     */
+    /** Colours the search text in a row while searching. */
     public void changeTextColor(TextView content1, TextView content2, String c1, String c2) {
         if (isSeachMsg) {
             WordUtil.matcherSearchTitle(content1, content2, getContext(),

@@ -15,9 +15,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
@@ -28,6 +32,8 @@ import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -127,15 +135,14 @@ public class MessagesTest {
         assertTrue(list, list.contains("85290000001") && !list.contains("85290000002"));
     }
 
+    /** Taps the view under this one that shows the text. */
     private static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
@@ -144,10 +151,166 @@ public class MessagesTest {
     @Test
     public void aSentMessageShowsInTheThreadAndReachesTheServer() throws Exception {
         inbox();
-        CommonPage chat = chatWith(OTHER);
+        received(OTHER, "are you there?");
+        MainActivity main = messagesTab();
+        ((RecyclerView) main.getMRecentMsgFragment().getView().findViewById(R.id.rv_msg)).getChildAt(0).performClick();
+        CommonPage chat = open(shadowOf(main).getNextStartedActivity());
+        assertTrue(TestApp.visibleText(chat.findViewById(R.id.rv_chat)).contains("are you there?"));
         type(chat, "hello from the chat");
         TestApp.await(() -> TestApp.visibleText(chat.findViewById(R.id.rv_chat)).contains("hello from the chat"));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_msg_content)).getText().toString());
         assertTrue(inbox().contains("hello from the chat"));
+    }
+
+    @Test
+    public void aFailedMessageIsResent() throws Exception {
+        UserInfoUtil.updateMobile("85200000000"); // not a number of the account: the server refuses
+        CommonPage chat = chatWith(OTHER);
+        type(chat, "try again");
+        RecyclerView rows = chat.findViewById(R.id.rv_chat);
+        TestApp.await(() -> rows.getChildCount() == 1);
+        View resend = rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend);
+        assertTrue(resend.isShown());
+
+        UserInfoUtil.updateMobile(MINE);
+        inbox();
+        resend.performClick();
+        TestApp.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).isShown());
+        assertTrue(inbox().contains("try again"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        CommonPage chat = chatWith(OTHER);
+        type(chat, "   ");
+        type(chat, "not empty");
+        TestApp.await(() -> TestApp.visibleText(chat.findViewById(R.id.rv_chat)).contains("not empty"));
+        assertEquals(1, new MyRecentMsgDao().queryAllByUser("10001", MINE).size());
+    }
+
+    /** Two phone contacts, as the contacts provider gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                people.addRow(new Object[]{"1", "张三", 1});
+                people.addRow(new Object[]{"2", "Ann", 1});
+                return people;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.TYPE});
+            phones.addRow(new Object[]{"1".equals(args[0]) ? OTHER : "85290000009", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+            return phones;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aNewMessageGoesToAPickedContactAndJoinsTheConversations() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MainActivity main = messagesTab();
+        main.findViewById(R.id.iv_creat_msg).performClick();
+        CommonPage creat = open(shadowOf(main).getNextStartedActivity());
+        creat.findViewById(R.id.btn_msg_contact).performClick();
+        Intent pick = shadowOf(creat).getNextStartedActivityForResult().intent;
+        CommonPage contacts = open(pick);
+        RecyclerView people = contacts.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        // by initial: Ann (A) before 张三 (Z); the search takes the initials of a Chinese name
+        assertTrue(TestApp.visibleText(people).startsWith("A\nAnn\n85290000009\nZ\n张三"));
+        ((EditText) contacts.findViewById(R.id.filter_edit)).setText("zs");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, people.getChildCount());
+        people.getChildAt(0).performClick();
+        assertTrue(contacts.isFinishing());
+        shadowOf(creat).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals(OTHER, ((EditText) creat.findViewById(R.id.et_msg_phone)).getText().toString());
+
+        type(creat, "a new one");
+        TestApp.await(() -> listText(main).contains("a new one"));
+        assertTrue(listText(main).contains(OTHER));
+        assertTrue(TestApp.visibleText(creat.findViewById(R.id.rv_chat)).contains("a new one"));
+        creat.findViewById(R.id.tv_right_name).performClick();
+        assertTrue(creat.isFinishing());
+    }
+
+    @Test
+    public void aPushBringsTheWaitingMessageInAndOpeningItShowsTheChat() throws Exception {
+        inbox();
+        type(chatWith(OTHER), "waiting for you"); // from the first number to the second: it waits on the server
+        TestApp.await(() -> new MyRecentMsgDao().queryAllByUser("10001", MINE).size() == 1);
+        new MyRecentMsgDao().clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.showTab(R.string.start_tab_msgs);
+        Intent received = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        received.putExtra("cn.jpush.android.EXTRA", "{\"directType\":\"1\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(received);
+        TestApp.await(() -> listText(main).contains(MINE + "(1)"));
+        assertTrue(listText(main).contains("waiting for you"));
+        Fragment unreadPage = main.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof RecentMsgFragment && page != main.getMRecentMsgFragment()).findFirst().get();
+        assertTrue(TestApp.visibleText(unreadPage.getView()).contains("waiting for you"));
+
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        opened.putExtra("cn.jpush.android.EXTRA", "{\"directType\":\"1\",\"remoteNbr\":\"" + MINE + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        CommonPage chat = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(TestApp.visibleText(chat.findViewById(R.id.rv_chat)).contains("waiting for you"));
+        controller.pause().resume(); // back from the chat
+        assertFalse(listText(main).contains(MINE + "(1)"));
+        ((ViewPager) main.findViewById(R.id.vp_msg)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TestApp.visibleText(unreadPage.getView()).contains("waiting for you"));
+    }
+
+    @Test
+    public void aResendFromTheNewMessagePageWaitsMoreThanSixSeconds() throws Exception {
+        UserInfoUtil.updateMobile("85200000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPage.class);
+        intent.putExtra(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_CREATE_MSG());
+        intent.putExtra("INTENTFLAGPHONE", OTHER);
+        CommonPage creat = open(intent);
+        type(creat, "once more");
+        RecyclerView rows = creat.findViewById(R.id.rv_chat);
+        TestApp.await(() -> rows.getChildCount() == 1);
+        UserInfoUtil.updateMobile(MINE);
+        rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).performClick();
+        assertEquals(creat.getString(R.string.toast_send_msg_time_limit), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Thread.sleep(1000); // the icon takes one tap a second (by the wall clock)
+        rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).performClick();
+        TestApp.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).isShown());
     }
 }
