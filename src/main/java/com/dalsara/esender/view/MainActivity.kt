@@ -18,6 +18,7 @@ import com.dalsara.esender.utils.UserInfoUtil
 import com.dalsara.esender.view.message.ChatMsgFragment
 import com.dalsara.esender.view.message.RecentMsgFragment
 import com.dalsara.esender.view.message.RecentMsgVPFragment
+import com.dalsara.esender.view.home.HomeFragment
 import com.dalsara.esender.view.serve.ServeFragment
 import com.syrodex.zulinbang.model.SpCache
 import org.greenrobot.eventbus.EventBus
@@ -32,8 +33,10 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity() {
 
     /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
+    val mHomeFragment = HomeFragment()
     private val msgsTab = RecentMsgVPFragment()
     private val tabs = linkedMapOf<Int, Fragment>(
+        R.string.start_tab_home to mHomeFragment,
         R.string.start_tab_msgs to msgsTab,
         R.string.start_tab_service to ServeFragment()
     )

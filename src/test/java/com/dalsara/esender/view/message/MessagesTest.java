@@ -70,6 +70,7 @@ public class MessagesTest {
     private static MainActivity messagesTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showTab(R.string.start_tab_msgs);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
