@@ -14,6 +14,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -313,5 +315,20 @@ public class MessagesTest {
         Thread.sleep(1000); // the icon takes one tap a second (by the wall clock)
         rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).performClick();
         TestApp.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).isShown());
+    }
+
+    @Test
+    public void aNumberInABubbleOffersANewMessageToIt() {
+        received("85290000001", "call me on 85290000001 please");
+        CommonPage chat = chatWith("85290000001");
+        TextView bubble = chat.findViewById(R.id.tv_chat_receive_text_item_message);
+        ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ClickableSpan.class)[0].onClick(bubble);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the conversation exists: the chat closes and the new message page shows it under the number
+        assertTrue(chat.isFinishing());
+        CommonPage creat = open(shadowOf(chat).getNextStartedActivity());
+        assertEquals("85290000001", ((EditText) creat.findViewById(R.id.et_msg_phone)).getText().toString());
+        assertTrue(TestApp.visibleText(creat.findViewById(R.id.rv_chat)).contains("please"));
     }
 }
