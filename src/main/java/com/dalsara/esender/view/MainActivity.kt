@@ -15,8 +15,15 @@ import com.dalsara.esender.model.bean.PushMsgBean
 import com.dalsara.esender.utils.SharedPreUtil
 import com.dalsara.esender.utils.UiUtil
 import com.dalsara.esender.utils.UserInfoUtil
+import com.dalsara.esender.view.dialing.DialingFragment
+import com.dalsara.esender.view.dialing.DialingVPFragment
+import com.dalsara.esender.view.message.ChatMsgFragment
+import com.dalsara.esender.view.message.RecentMsgFragment
+import com.dalsara.esender.view.message.RecentMsgVPFragment
 import com.dalsara.esender.view.home.HomeFragment
+import com.dalsara.esender.view.mine.MineFragment
 import com.dalsara.esender.view.serve.ServeFragment
+import com.dalsara.esender.widget.ShareDialog
 import com.syrodex.zulinbang.model.SpCache
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,11 +38,23 @@ class MainActivity : BaseActivity() {
 
     /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
     val mHomeFragment = HomeFragment()
+    private val dialingTab = DialingVPFragment()
+    private val msgsTab = RecentMsgVPFragment()
+    private val mineTab = MineFragment()
     private val tabs = linkedMapOf<Int, Fragment>(
         R.string.start_tab_home to mHomeFragment,
-        R.string.start_tab_service to ServeFragment()
+        R.string.start_tab_calls to dialingTab,
+        R.string.start_tab_msgs to msgsTab,
+        R.string.start_tab_service to ServeFragment(),
+        R.string.start_tab_mine to mineTab
     )
-    // mDialingFragment (issue 7), mRecentMsgFragment (issue 8) and mShareDialog (issue 10) join here.
+    /** The mine tab's share sheet, which its targets hand their taps to. */
+    val mShareDialog: ShareDialog? get() = mineTab.getShareInstance()
+    /** The dial pad of the calls tab, which holds the record lists. */
+    val mDialingFragment: DialingFragment? get() = dialingTab.mDialingFragment
+    /** The first page of the messages tab, the one its search box filters. */
+    val mRecentMsgFragment: RecentMsgFragment?
+        get() = msgsTab.mRecentMsgFragment
     private val tabViews = HashMap<Int, TextView>()
     private var current: Fragment? = null
     private var loggedIn = false
@@ -83,9 +102,10 @@ class MainActivity : BaseActivity() {
     private fun readIntent(intent: Intent) {
         if (intent.getStringExtra("INTENTSHOWCHATFRAGM") != null) {
             showTab(R.string.start_tab_msgs)
+            ChatMsgFragment.showPushed(this, intent.getStringExtra("cn.jpush.android.EXTRA"))
         }
         if (intent.getStringExtra("INTENT_FLAG_MSG_PHONE") != null) {
-            showTab(R.string.start_tab_calls) // the calls tab (issue 7) takes the number from here
+            showTab(R.string.start_tab_calls) // its dial pad takes the number from here
         }
     }
 
