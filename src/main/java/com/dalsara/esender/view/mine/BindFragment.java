@@ -113,12 +113,11 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
                     public void onError(int errCode, String errMsg, int method) {
                         LogUtil.dd("错误21：" + errMsg);
 
-                        LanMsg lanMsg = JsonUtils.parseObjectJSON(errMsg, LanMsg.class);
-
                         // Only codes 23 and -1 show the localized entry parsed from errMsg, and
                         // they show nothing if the language matches none of the three. Any other
-                        // code toasts errMsg as is.
+                        // code (a lost network's plain text) toasts errMsg as is.
                         if (errCode == 23 || errCode == -1) {
+                            LanMsg lanMsg = JsonUtils.parseObjectJSON(errMsg, LanMsg.class);
                             if (mLanguageType.equals("zh_cn")) {
                                 UiUtil.toast(lanMsg.lanMsg.zh_cn);
                             } else if (mLanguageType.equals("en_us")) {

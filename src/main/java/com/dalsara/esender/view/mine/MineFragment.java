@@ -464,8 +464,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         mSBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                // Setting the switch to the stored state (onResume, after a bind elsewhere) lands
+                // here too: only an account without a WeChat id signs in to bind one.
                 if (isChecked) {
-                    loginWx();
+                    if (TextUtils.isEmpty(UserInfoUtil.getUserInfo().wechatId)) {
+                        loginWx();
+                    }
                 } else {
                     // Turning the switch off unbinds only when the stored account still has a
                     // WeChat id. With none, nothing is sent.

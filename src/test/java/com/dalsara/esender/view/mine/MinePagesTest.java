@@ -28,6 +28,7 @@ import com.dalsara.esender.TestApp;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.keep.service.PlayerMService;
 import com.dalsara.esender.model.bean.UserAccount;
+import com.dalsara.esender.model.net.Api;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.SharedPreUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
@@ -38,6 +39,7 @@ import com.dalsara.esender.view.mine.product.ProductFragment;
 import com.dalsara.esender.view.mine.product.ProductHKFragment;
 import com.dalsara.esender.view.mine.product.ProductLandFragment;
 import com.suke.widget.SwitchButton;
+import com.caltavel.core.model.net.NetWork;
 
 import org.abtollc.sdk.AbtoPhoneConfig;
 import org.junit.BeforeClass;
@@ -304,6 +306,10 @@ public class MinePagesTest {
         bind(page, email);
         TestApp.await(() -> "Bound".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(UserInfoUtil.getUserInfo().custID, logIn(email, "secret12").custID);
+        // no network: its message is shown as it is
+        RootApp.getInstance().api = NetWork.INSTANCE.init("http://127.0.0.1:9/", Api.class);
+        bind(page, "other" + email);
+        TestApp.await(() -> ShadowToast.showedToast(page.getString(com.caltavel.core.R.string.net_error)));
     }
 
     private static void bind(CommonPage page, String email) {

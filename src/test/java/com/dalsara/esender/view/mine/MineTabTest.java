@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,20 +101,29 @@ public class MineTabTest {
     }
 
     @Test
-    public void weChatBindsWithTheSignedInIdOrIsCancelled() throws Exception {
+    public void weChatSignInCancelledThenBoundFromTheAccountPageWhichTheMineTabFollows() throws Exception {
         UserAccount user = newAccount();
-        SwitchButton wechat = mineTab().findViewById(R.id.switch_btn_wechat);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().showTab(R.string.start_tab_mine);
+        SwitchButton wechat = main.get().findViewById(R.id.switch_btn_wechat);
         UMShareAPI.setIdentity(null);
         wechat.toggle();
         settle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wechat_authorization_cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(wechat.isChecked());
+
+        open(CommonPage.Companion.getFRAGMENT_MINE_INFO()).findViewById(R.id.rl_bind).performClick();
         UMShareAPI.setIdentity(Collections.singletonMap("unionid", "wx-" + user.custID));
-        wechat.toggle();
+        ((SwitchButton) ShadowDialog.getLatestDialog().findViewById(R.id.switch_btn_wechat)).toggle();
         settle();
         TestApp.await(() -> ("wx-" + user.custID).equals(UserInfoUtil.getUserInfo().wechatId));
         assertEquals("wx-" + user.custID, onServer(user).wechatId);
+        // back on the mine tab: the switch shows the binding, with no new sign-in
         UMShareAPI.setIdentity(null);
+        main.pause().resume();
+        settle();
+        assertTrue(wechat.isChecked());
+        assertEquals("Bound", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
