@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +22,8 @@ public final class TestApp {
 
     /** Call before RootApp is created (in a @BeforeClass). */
     public static void startBackend() throws IOException {
+        // sticky events (e.g. the settings hint after the tutorial) outlive the test class that posted them
+        EventBus.getDefault().removeAllStickyEvents();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("esender.url.head", server.urlHead());
