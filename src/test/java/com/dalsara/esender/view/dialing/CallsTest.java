@@ -233,6 +233,7 @@ public class CallsTest {
     public void manualSipSignInOpensTheMainScreenAndListensForCalls() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         shadowOf(RootApp.getInstance()).clearStartedServices();
+        ((EditText) register.findViewById(R.id.domain)).setText("127.0.0.1:5060"); // this machine, not the default
         register.findViewById(R.id.register_button).performClick();
         TestApp.await(register::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
