@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Outer list of the call records: a ContactRecodeMuiltBean item holds the list of records, an AvatarBean
- * item is the foot row.
+ * item is the foot row. The missed calls' list differs only in the holder of the records.
  */
 public class DialingRecodeTypeAdapter extends BaseAdapterRV {
 	public DialingRecodeTypeAdapter(Context context, List datas) {
@@ -27,6 +27,11 @@ public class DialingRecodeTypeAdapter extends BaseAdapterRV {
 
 	@Override
 	public BaseHolderRV createViewHolder(Context context, ViewGroup root, int viewType) {
-		return viewType == 1 ? new RecodeFootHodle(context, root, this) : new DialingRecodeTypeHodle(context, root, this);
+		return viewType == 1 ? new RecodeFootHodle(context, root, this) : createRecordHolder(context, root);
+	}
+
+	/** The holder of an item's list of records. */
+	protected BaseHolderRV createRecordHolder(Context context, ViewGroup root) {
+		return new DialingRecodeTypeHodle(context, root, this);
 	}
 }

@@ -11,12 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsara.esender.R;
+import com.dalsara.esender.model.bean.LanMsg;
 import com.dalsara.esender.model.bean.PopAdsBean;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.view.mine.language.LocalManageUtil;
 import com.dalsara.esender.view.mine.language.SPUtil;
 import com.caltavel.core.callback.DialogListener;
 import com.caltavel.core.callback.DialogListener2;
+import com.caltavel.core.utils.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,6 +52,17 @@ public class UiUtil {
                     return "en_us";
                 }
                 return "CN".equals(locale.getCountry()) ? "zh_cn" : "zh_tw";
+        }
+    }
+
+    /** The message in the app's language when the reply is a LanMsg, else the reply as it came. */
+    public static String lanMsgText(String reply) {
+        try {
+            LanMsg.LanMsgBean lan = JsonUtils.parseObjectJSON(reply, LanMsg.class).lanMsg;
+            String type = getLanguageType();
+            return type.equals("zh_cn") ? lan.zh_cn : type.equals("en_us") ? lan.en_us : type.equals("ru") ? lan.ru : lan.zh_tw;
+        } catch (Exception e) {
+            return reply;
         }
     }
 

@@ -8,10 +8,8 @@ import android.view.View;
 
 import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
-import com.caltavel.core.utils.JsonUtils;
 import com.dalsara.esender.R;
 import com.dalsara.esender.base.RootApp;
-import com.dalsara.esender.model.bean.LanMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.UiUtil;
@@ -126,34 +124,15 @@ public class BottomBindPopup extends BottomPopupView {
                 UserAccount account = UserInfoUtil.getUserInfo();
                 account.wechatId = bind ? mUnionId : "";
                 UserInfoUtil.updateUserInfo(account);
-                UiUtil.toast(text(str));
+                UiUtil.toast(UiUtil.lanMsgText(str));
                 dismiss();
             }
 
             @Override
             public void onError(int code, String msg, int requestId) {
                 mSBtn.setChecked(!bind);
-                UiUtil.toast(text(msg));
+                UiUtil.toast(UiUtil.lanMsgText(msg));
             }
         }, null, 0);
-    }
-
-    /** The text of a LanMsg reply in the app's language; the reply itself when it is none. */
-    private static String text(String reply) {
-        try {
-            LanMsg.LanMsgBean msg = JsonUtils.parseObjectJSON(reply, LanMsg.class).lanMsg;
-            switch (UiUtil.getLanguageType()) {
-                case "zh_cn":
-                    return msg.zh_cn;
-                case "zh_tw":
-                    return msg.zh_tw;
-                case "ru":
-                    return msg.ru;
-                default:
-                    return msg.en_us;
-            }
-        } catch (Exception e) {
-            return reply;
-        }
     }
 }

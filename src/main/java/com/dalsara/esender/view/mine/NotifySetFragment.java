@@ -5,11 +5,9 @@ import android.view.View;
 
 import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
-import com.caltavel.core.utils.JsonUtils;
 import com.dalsara.esender.R;
 import com.dalsara.esender.base.BaseFragment;
 import com.dalsara.esender.base.RootApp;
-import com.dalsara.esender.model.bean.LanMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.UiUtil;
@@ -96,33 +94,14 @@ public class NotifySetFragment extends BaseFragment {
                 account.setMsgType(msg);
                 account.setAdType(ad);
                 UserInfoUtil.updateUserInfo(account);
-                UiUtil.toast(text(str));
+                UiUtil.toast(UiUtil.lanMsgText(str));
             }
 
             @Override
             public void onError(int code, String message, int requestId) {
-                UiUtil.toast(text(message));
+                UiUtil.toast(UiUtil.lanMsgText(message));
                 showStored();
             }
         }, null, 0);
-    }
-
-    /** The text of a LanMsg reply in the app's language; the reply itself when it is none. */
-    private static String text(String reply) {
-        try {
-            LanMsg.LanMsgBean msg = JsonUtils.parseObjectJSON(reply, LanMsg.class).lanMsg;
-            switch (UiUtil.getLanguageType()) {
-                case "zh_cn":
-                    return msg.zh_cn;
-                case "zh_tw":
-                    return msg.zh_tw;
-                case "ru":
-                    return msg.ru;
-                default:
-                    return msg.en_us;
-            }
-        } catch (Exception e) {
-            return reply;
-        }
     }
 }

@@ -3,11 +3,10 @@ package com.dalsara.esender.view.register;
 import android.content.Context;
 import android.os.Build;
 
-import com.dalsara.esender.model.bean.LanMsg;
+import com.caltavel.core.model.net.NetResult;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.UiUtil;
 import com.syrodex.zulinbang.model.Constant;
-import com.caltavel.core.utils.JsonUtils;
 
 import java.util.Map;
 
@@ -15,7 +14,7 @@ import okhttp3.RequestBody;
 
 /**
  * Requests of the account pages: the given fields plus the ones every member request carries,
- * signed as the login page signs them, and the server's LanMsg replies in the app's language.
+ * signed as the login page signs them; a refused request shows the server's message.
  */
 class AccountNet {
 
@@ -38,14 +37,11 @@ class AccountNet {
         return params.getBody(params.collect());
     }
 
-    /** The message in the app's language when the reply is a LanMsg, else the reply as it came. */
-    static String message(String reply) {
-        try {
-            LanMsg.LanMsgBean lan = JsonUtils.parseObjectJSON(reply, LanMsg.class).lanMsg;
-            String type = UiUtil.getLanguageType();
-            return type.equals("zh_cn") ? lan.zh_cn : type.equals("en_us") ? lan.en_us : type.equals("ru") ? lan.ru : lan.zh_tw;
-        } catch (Exception e) {
-            return reply;
+    /** A request's answer whose refusal is shown as the server's message. */
+    abstract static class Reply implements NetResult {
+        @Override
+        public void onError(int code, String msg, int requestId) {
+            UiUtil.toast(UiUtil.lanMsgText(msg));
         }
     }
 }

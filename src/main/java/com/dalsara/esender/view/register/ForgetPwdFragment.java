@@ -12,7 +12,6 @@ import com.dalsara.esender.event.EventMsg;
 import com.dalsara.esender.utils.FormatCheckUtils;
 import com.dalsara.esender.utils.TimerUtil;
 import com.dalsara.esender.utils.UiUtil;
-import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.widget.ClearEditText;
 
@@ -89,48 +88,33 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 
     private void sendCode() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getForgetPasswd(AccountNet.body(getContext(), "email", mEmail)),
-                new NetResult() {
+                new AccountNet.Reply() {
                     @Override
                     public void onNext(String result, int requestId) {
-                        UiUtil.toast(AccountNet.message(result));
+                        UiUtil.toast(UiUtil.lanMsgText(result));
                         mLlCode.setVisibility(View.VISIBLE);
                         TimerUtil.setVerCodeTimer(mTvSendCode, 60000, 1000, getActivity());
-                    }
-
-                    @Override
-                    public void onError(int code, String msg, int requestId) {
-                        UiUtil.toast(AccountNet.message(msg));
                     }
                 }, null, 0);
     }
 
     private void checkCode() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getVerificationCodeValid(
-                AccountNet.body(getContext(), "email", mEmail, "code", mCode)), new NetResult() {
+                AccountNet.body(getContext(), "email", mEmail, "code", mCode)), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 mLlPwd.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onError(int code, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }
 
     private void resetPwd(String pwd) {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getChangePasswd(
-                AccountNet.body(getContext(), "email", mEmail, "code", mCode, "passwd", pwd)), new NetResult() {
+                AccountNet.body(getContext(), "email", mEmail, "code", mCode, "passwd", pwd)), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
-                UiUtil.toast(AccountNet.message(result));
+                UiUtil.toast(UiUtil.lanMsgText(result));
                 getActivity().finish();
-            }
-
-            @Override
-            public void onError(int code, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }

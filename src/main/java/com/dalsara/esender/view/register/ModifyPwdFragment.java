@@ -15,7 +15,6 @@ import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.widget.BottomMPwdPopup;
 import com.caltavel.core.callback.DialogListener2;
-import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.widget.ClearEditText;
 
@@ -78,16 +77,11 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     private void sendCode() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.sendValidCodeToken(
                 AccountNet.body(getContext(), "custId", UserInfoUtil.getUserInfo().custID), RootApp.getInstance().getTokenid()),
-                new NetResult() {
+                new AccountNet.Reply() {
                     @Override
                     public void onNext(String result, int requestId) {
-                        UiUtil.toast(AccountNet.message(result));
+                        UiUtil.toast(UiUtil.lanMsgText(result));
                         TimerUtil.setVerCodeTimer(mTvSendCode, 60000, 1000, getActivity());
-                    }
-
-                    @Override
-                    public void onError(int code, String msg, int requestId) {
-                        UiUtil.toast(AccountNet.message(msg));
                     }
                 }, null, 0);
     }
@@ -95,22 +89,17 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
     private void modifyPwd(String code, String pwd) {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getVerificationCodeValidToken(
                 AccountNet.body(getContext(), "custId", UserInfoUtil.getUserInfo().custID, "code", code, "passwd", pwd),
-                RootApp.getInstance().getTokenid()), new NetResult() {
+                RootApp.getInstance().getTokenid()), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 com.caltavel.core.utils.UiUtil.showNormalDialog(getString(R.string.dialog_splash_wx_title),
-                        AccountNet.message(result), getString(R.string.dialog_ok), getContext(), new DialogListener2() {
+                        UiUtil.lanMsgText(result), getString(R.string.dialog_ok), getContext(), new DialogListener2() {
                             @Override
                             public void positive() {
                                 RootApp.getInstance().toLogin();
                                 getActivity().finish();
                             }
                         }, false);
-            }
-
-            @Override
-            public void onError(int errCode, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }

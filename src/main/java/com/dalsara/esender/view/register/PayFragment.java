@@ -67,17 +67,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getDatas() {
-        NetWork.INSTANCE.parseData(RootApp.getInstance().api.getPackageList(AccountNet.body(getContext())), new NetResult() {
+        NetWork.INSTANCE.parseData(RootApp.getInstance().api.getPackageList(AccountNet.body(getContext())), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 mPackageBean = JsonUtils.parseObjectJSON(result, PackageBean.class);
                 mPackageAdapter.setDatas(mPackageBean.packageList);
                 mPayTypeAdapter.setDatas(mPackageBean.payMothedListAndriod);
-            }
-
-            @Override
-            public void onError(int code, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }
@@ -113,7 +108,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(int code, String msg, int requestId) {
-                mTvPayResult.setText(AccountNet.message(msg));
+                mTvPayResult.setText(UiUtil.lanMsgText(msg));
             }
         }, null, 0);
     }
@@ -123,7 +118,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                 "usrNbr", mPhone, "packageCode", packageCode, "payType", payType)), new NetResult() {
             @Override
             public void onNext(String result, int requestId) {
-                mTvPayResult.setText(AccountNet.message(result));
+                mTvPayResult.setText(UiUtil.lanMsgText(result));
                 String urlPay = JsonUtils.parseObjectJSON(result, RegisterResultBean.class).urlPay;
                 if (!TextUtils.isEmpty(urlPay)) {
                     toWeb(urlPay);
@@ -132,7 +127,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(int code, String msg, int requestId) {
-                mTvPayResult.setText(AccountNet.message(msg));
+                mTvPayResult.setText(UiUtil.lanMsgText(msg));
             }
         }, null, 0);
     }

@@ -11,7 +11,6 @@ import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.utils.FormatCheckUtils;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.view.CommonPage;
-import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.widget.ClearEditText;
 
@@ -53,21 +52,16 @@ public class RegAFragment extends BaseFragment implements View.OnClickListener {
             UiUtil.toast(R.string.register_email_error);
             return;
         }
-        NetWork.INSTANCE.parseData(sendCode(getContext(), mPageType, email), new NetResult() {
+        NetWork.INSTANCE.parseData(sendCode(getContext(), mPageType, email), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
-                UiUtil.toast(AccountNet.message(result));
+                UiUtil.toast(UiUtil.lanMsgText(result));
                 Intent intent = new Intent(getContext(), CommonPage.class);
                 intent.putExtra(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_REGISTER_VERIFICATION());
                 intent.putExtra("INTENT_FLAG_VER_PAGE_TYPE", mPageType);
                 intent.putExtra("INTENT_FLAG_VER_EMAIL", email);
                 startActivity(intent);
                 getActivity().finish();
-            }
-
-            @Override
-            public void onError(int code, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }

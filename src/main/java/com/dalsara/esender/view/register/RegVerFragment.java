@@ -15,7 +15,6 @@ import com.dalsara.esender.utils.TimerUtil;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
-import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.widget.ClearEditText;
 
@@ -59,16 +58,11 @@ public class RegVerFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_send_code:
-                NetWork.INSTANCE.parseData(RegAFragment.sendCode(getContext(), mPageType, mEmail), new NetResult() {
+                NetWork.INSTANCE.parseData(RegAFragment.sendCode(getContext(), mPageType, mEmail), new AccountNet.Reply() {
                     @Override
                     public void onNext(String result, int requestId) {
-                        UiUtil.toast(AccountNet.message(result));
+                        UiUtil.toast(UiUtil.lanMsgText(result));
                         TimerUtil.setVerCodeTimer(mTvSendCode, 60000, 1000, getActivity());
-                    }
-
-                    @Override
-                    public void onError(int code, String msg, int requestId) {
-                        UiUtil.toast(AccountNet.message(msg));
                     }
                 }, null, 0);
                 break;
@@ -87,7 +81,7 @@ public class RegVerFragment extends BaseFragment implements View.OnClickListener
 
     private void checkCode(final String code) {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getVerificationCodeValid(
-                AccountNet.body(getContext(), "email", mEmail, "code", code)), new NetResult() {
+                AccountNet.body(getContext(), "email", mEmail, "code", code)), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 Intent intent = new Intent(getContext(), CommonPage.class);
@@ -97,29 +91,19 @@ public class RegVerFragment extends BaseFragment implements View.OnClickListener
                 startActivity(intent);
                 getActivity().finish();
             }
-
-            @Override
-            public void onError(int errCode, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
-            }
         }, null, 0);
     }
 
     private void bindEmail(String code) {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getChangeEmail(
-                AccountNet.body(getContext(), "email", mEmail, "code", code), RootApp.getInstance().getTokenid()), new NetResult() {
+                AccountNet.body(getContext(), "email", mEmail, "code", code), RootApp.getInstance().getTokenid()), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 UserAccount user = UserInfoUtil.getUserInfo();
                 user.email = mEmail;
                 UserInfoUtil.updateUserInfo(user);
-                UiUtil.toast(AccountNet.message(result));
+                UiUtil.toast(UiUtil.lanMsgText(result));
                 getActivity().finish();
-            }
-
-            @Override
-            public void onError(int errCode, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }

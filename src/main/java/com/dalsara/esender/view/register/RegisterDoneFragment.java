@@ -14,7 +14,6 @@ import com.dalsara.esender.utils.SharedPreUtil;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.MainActivity;
-import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.utils.JsonUtils;
 import com.caltavel.core.widget.ClearEditText;
@@ -56,16 +55,11 @@ public class RegisterDoneFragment extends BaseFragment implements View.OnClickLi
             UiUtil.toast(R.string.pwd_rest_equals);
         } else {
             NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getMemberRegister(
-                    AccountNet.body(getContext(), "email", mEmail, "code", mCode, "passwd", pwd)), new NetResult() {
+                    AccountNet.body(getContext(), "email", mEmail, "code", mCode, "passwd", pwd)), new AccountNet.Reply() {
                 @Override
                 public void onNext(String result, int requestId) {
-                    UiUtil.toast(AccountNet.message(result));
+                    UiUtil.toast(UiUtil.lanMsgText(result));
                     login(pwd);
-                }
-
-                @Override
-                public void onError(int code, String msg, int requestId) {
-                    UiUtil.toast(AccountNet.message(msg));
                 }
             }, null, 0);
         }
@@ -73,7 +67,7 @@ public class RegisterDoneFragment extends BaseFragment implements View.OnClickLi
 
     private void login(String pwd) {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.loginMember(
-                AccountNet.body(getContext(), "loginID", mEmail, "loginPWD", pwd, "loginType", "3")), new NetResult() {
+                AccountNet.body(getContext(), "loginID", mEmail, "loginPWD", pwd, "loginType", "3")), new AccountNet.Reply() {
             @Override
             public void onNext(String result, int requestId) {
                 UserInfoUtil.saveUser(JsonUtils.parseObjectJSON(result, UserAccount.class));
@@ -84,11 +78,6 @@ public class RegisterDoneFragment extends BaseFragment implements View.OnClickLi
                 startActivity(new Intent(getContext(), MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 getActivity().finish();
-            }
-
-            @Override
-            public void onError(int code, String msg, int requestId) {
-                UiUtil.toast(AccountNet.message(msg));
             }
         }, null, 0);
     }
