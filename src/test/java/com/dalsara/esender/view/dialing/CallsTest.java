@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,7 +57,7 @@ public class CallsTest {
         page.findViewById(R.id.bt_login).performClick();
         TestApp.await(page::isFinishing);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
+        TestApp.clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
         TestApp.await(() -> pad() != null && pad().mMissedCallsNewFragment.getView() != null);
     }
 
@@ -93,20 +92,8 @@ public class CallsTest {
 
     private static void choose(String item) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), item);
+        TestApp.clickText(dialog.getWindow().getDecorView(), item);
         TestApp.await(() -> !dialog.isShowing());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void useNumber(String number) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,7 +15,6 @@ import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,22 +130,9 @@ public class MessagesTest {
         assertTrue(listText(main).contains("85290000002"));
         RecyclerView rows = main.getMRecentMsgFragment().getView().findViewById(R.id.rv_msg);
         rows.getChildAt(0).performLongClick(); // the newest: 85290000002
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.msg_delete_item));
+        TestApp.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.msg_delete_item));
         list = listText(main);
         assertTrue(list, list.contains("85290000001") && !list.contains("85290000002"));
-    }
-
-    /** Taps the view under this one that shows the text. */
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -192,7 +176,7 @@ public class MessagesTest {
     }
 
     /** Two phone contacts, as the contacts provider gives them. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends TestApp.QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
@@ -206,31 +190,6 @@ public class MessagesTest {
                     ContactsContract.CommonDataKinds.Phone.TYPE});
             phones.addRow(new Object[]{"1".equals(args[0]) ? OTHER : "85290000009", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
             return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
