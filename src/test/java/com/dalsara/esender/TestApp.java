@@ -9,9 +9,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.view.CommonPage;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -42,6 +47,16 @@ public final class TestApp {
     public static void stopBackend() {
         server.stop();
         server = null;
+    }
+
+    /** Logs the demo user in through the login page the app opens. */
+    public static void logInDemo() throws InterruptedException {
+        RootApp.getInstance().toLogin();
+        CommonPage page = Robolectric.buildActivity(CommonPage.class, shadowOf(RootApp.getInstance()).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.cet_login_account)).setText("demo@example.com");
+        ((EditText) page.findViewById(R.id.cet_login_pwd)).setText("demo1234");
+        page.findViewById(R.id.bt_login).performClick();
+        await(page::isFinishing);
     }
 
     /** Runs the main looper, where the answers arrive, until the condition holds. */

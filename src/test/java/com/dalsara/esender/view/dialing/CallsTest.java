@@ -49,13 +49,7 @@ public class CallsTest {
     /** Logs the demo user in through the login page and opens the main screen on the calls tab. */
     @Before
     public void logIn() throws Exception {
-        RootApp.getInstance().toLogin();
-        CommonPage page = Robolectric.buildActivity(CommonPage.class,
-                shadowOf(RootApp.getInstance()).getNextStartedActivity()).setup().get();
-        ((EditText) page.findViewById(R.id.cet_login_account)).setText("demo@example.com");
-        ((EditText) page.findViewById(R.id.cet_login_pwd)).setText("demo1234");
-        page.findViewById(R.id.bt_login).performClick();
-        TestApp.await(page::isFinishing);
+        TestApp.logInDemo();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
         TestApp.await(() -> pad() != null && pad().mMissedCallsNewFragment.getView() != null);

@@ -57,12 +57,7 @@ public class MessagesTest {
 
     @Before
     public void logIn() throws Exception {
-        RootApp.getInstance().toLogin();
-        CommonPage login = Robolectric.buildActivity(CommonPage.class, shadowOf(RootApp.getInstance()).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.cet_login_account)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.cet_login_pwd)).setText("demo1234");
-        login.findViewById(R.id.bt_login).performClick();
-        TestApp.await(login::isFinishing);
+        TestApp.logInDemo();
         new MyRecentMsgDao().clear();
     }
 
