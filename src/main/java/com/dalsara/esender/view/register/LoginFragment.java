@@ -10,7 +10,6 @@ import com.dalsara.esender.R;
 import com.dalsara.esender.base.BaseFragment;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.event.EventMsg;
-import com.dalsara.esender.model.bean.LanMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.SharedPreUtil;
@@ -76,20 +75,9 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message, int requestId) {
-                UiUtil.toast(lanMsg(message));
+                UiUtil.toast(UiUtil.lanMsgText(message));
             }
         }, null, 0);
-    }
-
-    /** The server's message in the app's language when it is a LanMsg, else as it came. */
-    private String lanMsg(String message) {
-        try {
-            LanMsg.LanMsgBean lan = JsonUtils.parseObjectJSON(message, LanMsg.class).lanMsg;
-            String type = UiUtil.getLanguageType();
-            return type.equals("zh_cn") ? lan.zh_cn : type.equals("en_us") ? lan.en_us : lan.zh_tw;
-        } catch (Exception e) {
-            return message;
-        }
     }
 
     private RequestBody getParamLogin(String account, String pwd) {
