@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,6 +71,25 @@ public class DialingFragment extends BaseFragment {
                 mLLTable_num.setVisibility(mLLTable_num.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         view.findViewById(R.id.calls_btn_call).setOnClickListener(v -> toCall(mEtNumber.getText().toString().trim()));
         mTvLocalNum.setOnClickListener(v -> selectLocalNum());
+        mEtNumber.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The all-calls list shows the records whose number holds the pad's number.
+                if (mDialingFragment.SourceMsgDateList != null) {
+                    mDialingFragment.isSeachMsg = s.length() > 0;
+                    mDialingFragment.keyWords = s.toString();
+                    mDialingFragment.filterDataMsg(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         String phone = getActivity().getIntent().getStringExtra("INTENT_FLAG_MSG_PHONE");
         if (phone != null) {
             mEtNumber.setText(phone);

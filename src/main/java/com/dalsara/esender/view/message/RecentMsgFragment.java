@@ -110,9 +110,9 @@ public class RecentMsgFragment extends BaseFragment {
         mRecentMsgAdapter.setDatas(filterDateList);
     }
 
-    /** Colours the search text in a row while searching. */
+    /** Colours the search text in a row while searching; a cleared search leaves the row as bound. */
     public void changeTextColor(TextView content1, TextView content2, String c1, String c2) {
-        if (isSeachMsg) {
+        if (isSeachMsg && !TextUtils.isEmpty(keyWords)) {
             WordUtil.matcherSearchTitle(content1, content2, getContext(),
                     ContextCompat.getColor(getContext(), R.color.colorAccent), c1, c2, keyWords);
         }

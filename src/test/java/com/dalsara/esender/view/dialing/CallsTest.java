@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.dalsara.esender.service.IncomingCallService;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
+
+import java.time.Duration;
 
 import org.abtollc.sdk.AbtoPhone;
 import org.junit.Before;
@@ -78,6 +81,13 @@ public class CallsTest {
         TestApp.await(screen::isFinishing);
     }
 
+    /** The all-calls list once the pad holds this number. */
+    private String onPad(String number) {
+        ((EditText) pad().getView().findViewById(R.id.calls_et_number)).setText(number);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the nested list lays out
+        return text(pad().mDialingFragment);
+    }
+
     /** Row i of the all-calls list. */
     private View row(int i) {
         ViewGroup outer = pad().mDialingFragment.getView().findViewById(R.id.lv);
@@ -97,11 +107,16 @@ public class CallsTest {
     }
 
     @Test
-    public void dialledCallShowsTheCallScreenAndLandsAtTheTopOfTheRecords() throws Exception {
+    public void dialledCallLandsAtTheTopOfTheRecordsAndThePadNumberFiltersThem() throws Exception {
         dial("85260001111");
         dial("85260002222");
         TestApp.await(() -> text(pad().mDialingFragment).startsWith("85260002222\n"
                 + main.getString(R.string.detail_Missed_Cancel)));
+
+        String all = text(pad().mDialingFragment);
+        assertTrue(onPad("1111").startsWith("85260001111\n") && !onPad("1111").contains("85260002222"));
+        assertFalse(onPad("12345").contains("8526000"));
+        assertEquals(all, onPad(""));
     }
 
     @Test

@@ -118,11 +118,18 @@ public class MessagesTest {
         assertTrue(list, list.contains("85290000001") && list.contains("see you at noon"));
         assertTrue(list, list.contains("85290000002") && list.contains("thanks") && !list.contains("the parcel came"));
 
+        new MyRecentMsgDao().incrementsUnRead("85290000001", UserInfoUtil.getUserInfo().custID);
+        main.getMRecentMsgFragment().refreshUi();
+        assertTrue(listText(main).contains("85290000001(1)"));
+
         ((EditText) main.findViewById(R.id.filter_edit)).setText("noon");
         assertFalse(listText(main).contains("85290000002"));
+        ((EditText) main.findViewById(R.id.filter_edit)).setText("nothing like it");
+        assertFalse(listText(main).contains("8529000000"));
 
         ((EditText) main.findViewById(R.id.filter_edit)).setText("");
-        assertTrue(listText(main).contains("85290000002"));
+        list = listText(main);
+        assertTrue(list, list.contains("85290000002") && list.contains("85290000001(1)"));
         RecyclerView rows = main.getMRecentMsgFragment().getView().findViewById(R.id.rv_msg);
         rows.getChildAt(0).performLongClick(); // the newest: 85290000002
         TestApp.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.msg_delete_item));
