@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Locale;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -247,13 +246,24 @@ public class MinePagesTest {
     @Test
     public void appLanguageIsAppliedOnRestartAndKept() {
         SetLanguageActivity languages = Robolectric.setupActivity(SetLanguageActivity.class);
-        languages.findViewById(R.id.rl_english).performClick();
+        languages.findViewById(R.id.rl_traditional_chinese).performClick();
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(1, SPUtil.getInstance(languages).getSelectLanguage());
+        assertEquals(2, SPUtil.getInstance(languages).getSelectLanguage());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals(Locale.ENGLISH.getLanguage(), main.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(Robolectric.setupActivity(SetLanguageActivity.class).findViewById(R.id.iv_english).isShown());
+        assertTrue(TestApp.visibleText(main.findViewById(R.id.ll_main_tabs)).startsWith("首頁\n通話\n"));
+        main.showTab(R.string.start_tab_msgs);
+        assertTrue(TestApp.visibleText(main.getWindow().getDecorView()).startsWith("全部\n未讀\n"));
+        main.showTab(R.string.start_tab_mine);
+        main.findViewById(R.id.iv_setting).performClick();
+        CommonPage settings = Robolectric.buildActivity(CommonPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(TestApp.visibleText(settings.getWindow().getDecorView()).contains("設定\n修改密碼\n"));
+        languages = Robolectric.setupActivity(SetLanguageActivity.class);
+        assertTrue(languages.findViewById(R.id.iv_traditional_chinese).isShown());
+
+        languages.findViewById(R.id.rl_followsytem).performClick(); // the device is English
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(TestApp.visibleText(main.findViewById(R.id.ll_main_tabs)).startsWith("Home\nCalls\n"));
     }
 
     @Test

@@ -33,12 +33,16 @@ public class LocalManageUtil {
 
     public static void saveSelectLanguage(Context context, int select) {
         SPUtil.getInstance(context).saveLanguage(select);
+        setLocal(context); // pages made before the restarted screen attaches read it already
     }
 
     /** A context whose configuration carries the chosen language. */
     public static Context setLocal(Context context) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(getSetLanguageLocale(context));
+        // What is read through the application (UiUtil: page titles, tab titles, toasts) follows it too.
+        Resources application = context.getApplicationContext().getResources();
+        application.updateConfiguration(configuration, application.getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 }
