@@ -16,9 +16,13 @@ import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.view.CommonPage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -123,6 +127,16 @@ public final class TestApp {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** What the app's EventBus subscribers throw (EventBus only logs it) while this is registered. */
+    public static class BusErrors {
+        public final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onError(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dalsara.esender.R;
 import com.dalsara.esender.base.BaseFragment;
 import com.dalsara.esender.base.RootApp;
-import com.dalsara.esender.event.EventMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.NetParameter;
 import com.dalsara.esender.utils.SharedPreUtil;
@@ -21,8 +20,6 @@ import com.caltavel.core.model.net.NetResult;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.utils.JsonUtils;
 import com.caltavel.core.widget.ClearEditText;
-
-import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.RequestBody;
 
@@ -68,8 +65,6 @@ public class LoginFragment extends BaseFragment {
                 UserInfoUtil.saveUser(JsonUtils.parseObjectJSON(result, UserAccount.class));
                 SharedPreUtil.saveString(getContext(), "SP_FLAG_REMEMBER_ID", account);
                 RootApp.getInstance().registerSip();
-                // the account changed: the home page shows its number
-                EventBus.getDefault().post(new EventMsg(20013, 20013));
                 getActivity().finish();
             }
 

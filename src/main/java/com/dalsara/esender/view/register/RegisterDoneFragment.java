@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.dalsara.esender.R;
 import com.dalsara.esender.base.BaseFragment;
 import com.dalsara.esender.base.RootApp;
-import com.dalsara.esender.event.EventMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.utils.FormatCheckUtils;
 import com.dalsara.esender.utils.SharedPreUtil;
@@ -17,8 +16,6 @@ import com.dalsara.esender.view.MainActivity;
 import com.caltavel.core.model.net.NetWork;
 import com.caltavel.core.utils.JsonUtils;
 import com.caltavel.core.widget.ClearEditText;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * E-mail registration, last step: the password. The account is made with the checked code, then
@@ -73,7 +70,6 @@ public class RegisterDoneFragment extends BaseFragment implements View.OnClickLi
                 UserInfoUtil.saveUser(JsonUtils.parseObjectJSON(result, UserAccount.class));
                 SharedPreUtil.saveString(getContext(), "SP_FLAG_REMEMBER_ID", mEmail);
                 RootApp.getInstance().registerSip();
-                EventBus.getDefault().post(new EventMsg(20013, 20013));
                 // back to the main screen, closing the login page below
                 startActivity(new Intent(getContext(), MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));

@@ -90,7 +90,7 @@ public class HomeTest {
         MainActivity main = homeLoaded();
         View home = main.getMHomeFragment().getView();
         // the big banner, the buttons for everyone (logged out) and the news in English
-        assertEquals("Call home for less\nRates\nHelp\nNew rates to mainland China\n", TestApp.visibleText(home.findViewById(R.id.rv_home)));
+        assertEquals("Call home for less\nRates\nHelp\nOpen a number\nNew rates to mainland China\n", TestApp.visibleText(home.findViewById(R.id.rv_home)));
         assertEquals(1, ((BGABanner) home.findViewById(R.id.banner_home)).getItemCount());
         main.getMHomeFragment().autoRefresh();
         assertTrue(main.getMHomeFragment().mListDatas.isEmpty());
@@ -121,17 +121,14 @@ public class HomeTest {
     }
 
     @Test
-    public void aFunctionButtonOpensItsPageTheNumberPickOrTheLoginPage() throws Exception {
+    public void aFunctionButtonOpensItsPageOrTheLoginPage() throws Exception {
         RecyclerView grid = homeLoaded().findViewById(R.id.rv_business);
         assertEquals("https://app.example/#/rate?lang=en_us&teamType=2", webUrl(open(grid.getChildAt(0), R.id.ll_root)));
         // the server sends login-only buttons to logged-in users alone; a user who logged out meanwhile
-        BusinessAdapter adapter = new BusinessAdapter(grid.getContext(), Arrays.asList(button("BU01", "0"), button("product", "1")));
-        int[] pages = {CommonPage.Companion.getFRAGMENT_REGISTER_SELECT_PHONE(), CommonPage.Companion.getFRAGMENT_LOGIN()};
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
-            adapter.onBindViewHolder(holder, i);
-            assertEquals(pages[i], pageType(open(holder.itemView, R.id.ll_root)));
-        }
+        BusinessAdapter adapter = new BusinessAdapter(grid.getContext(), Arrays.asList(button("product", "1")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(CommonPage.Companion.getFRAGMENT_LOGIN(), pageType(open(holder.itemView, R.id.ll_root)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,9 @@ import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,14 @@ public class AccountPagesTest {
 
     @Test
     public void aNewEmailAccountIsMadeWithTheSentCodeAndLoggedIn() throws Exception {
+        UserInfoUtil.clearUserInfo();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class); // made while logged out
+        TestApp.await(() -> TestApp.visibleText(home.getMHomeFragment().getView()).contains("Rates"));
+        TestApp.BusErrors errors = new TestApp.BusErrors();
+        EventBus.getDefault().register(errors);
         register("reg@example.com");
+        EventBus.getDefault().unregister(errors);
+        assertEquals(List.of(), errors.thrown);
         assertEquals("reg@example.com", UserInfoUtil.getUserInfo().email);
         assertEquals(1, UserInfoUtil.getUserInfo().userNbrs.size());
     }
@@ -124,8 +135,14 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void aFreeNumberIsOpenedUpToThePaymentWhichStaysUnpaid() throws Exception {
-        CommonPage page = open(CommonPage.Companion.getFRAGMENT_REGISTER_SELECT_PHONE(), null);
+    public void aFreeNumberIsOpenedFromTheHomePageUpToThePaymentWhichStaysUnpaid() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestApp.await(() -> TestApp.visibleText(main.getMHomeFragment().getView()).contains("Open a number"));
+        RecyclerView buttons = main.findViewById(R.id.rv_business);
+        View button = buttons.getChildAt(buttons.getChildCount() - 1);
+        assertEquals("Open a number\n", TestApp.visibleText(button));
+        button.findViewById(R.id.ll_root).performClick();
+        CommonPage page = next(CommonPage.Companion.getFRAGMENT_REGISTER_SELECT_PHONE());
         RecyclerView numbers = page.findViewById(R.id.rv_select_phone);
         TestApp.await(() -> numbers.getChildCount() > 0);
         numbers.getChildAt(0).findViewById(R.id.cb_phone).performClick();

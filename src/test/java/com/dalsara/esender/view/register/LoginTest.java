@@ -16,9 +16,13 @@ import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.LogOutsCallback;
+import com.dalsara.esender.view.MainActivity;
 import com.caltavel.core.model.net.NetWork;
 
+import java.util.List;
+
 import org.abtollc.sdk.AbtoPhone;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +60,15 @@ public class LoginTest {
 
     @Test
     public void demoAccountIsStoredItsSipAccountRegisteredAndRemembered() throws Exception {
+        UserInfoUtil.clearUserInfo();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class); // made while logged out
+        TestApp.await(() -> TestApp.visibleText(home.getMHomeFragment().getView()).contains("Rates"));
+        TestApp.BusErrors errors = new TestApp.BusErrors();
+        EventBus.getDefault().register(errors);
         CommonPage page = logIn("demo@example.com", "demo1234");
         TestApp.await(page::isFinishing);
+        EventBus.getDefault().unregister(errors);
+        assertEquals(List.of(), errors.thrown);
         UserAccount user = UserInfoUtil.getUserInfo();
         assertEquals("10001", user.custID);
         // the phone takes calls only on a registered account
