@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
+import com.dalsara.esender.view.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,6 +130,19 @@ public final class TestApp {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * A main screen made while logged out, its home page loaded; then a watcher of what the app's
+     * EventBus subscribers throw, registered until the caller unregisters it.
+     */
+    public static BusErrors watchBusOverLoggedOutHome() throws InterruptedException {
+        UserInfoUtil.clearUserInfo();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        await(() -> visibleText(home.getMHomeFragment().getView()).contains("Rates"));
+        BusErrors errors = new BusErrors();
+        EventBus.getDefault().register(errors);
+        return errors;
     }
 
     /** What the app's EventBus subscribers throw (EventBus only logs it) while this is registered. */

@@ -44,11 +44,7 @@ public class AccountPagesTest {
 
     @Test
     public void aNewEmailAccountIsMadeWithTheSentCodeAndLoggedIn() throws Exception {
-        UserInfoUtil.clearUserInfo();
-        MainActivity home = Robolectric.setupActivity(MainActivity.class); // made while logged out
-        TestApp.await(() -> TestApp.visibleText(home.getMHomeFragment().getView()).contains("Rates"));
-        TestApp.BusErrors errors = new TestApp.BusErrors();
-        EventBus.getDefault().register(errors);
+        TestApp.BusErrors errors = TestApp.watchBusOverLoggedOutHome();
         register("reg@example.com");
         EventBus.getDefault().unregister(errors);
         assertEquals(List.of(), errors.thrown);

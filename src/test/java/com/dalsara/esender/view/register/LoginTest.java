@@ -16,7 +16,6 @@ import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.LogOutsCallback;
-import com.dalsara.esender.view.MainActivity;
 import com.caltavel.core.model.net.NetWork;
 
 import java.util.List;
@@ -60,11 +59,7 @@ public class LoginTest {
 
     @Test
     public void demoAccountIsStoredItsSipAccountRegisteredAndRemembered() throws Exception {
-        UserInfoUtil.clearUserInfo();
-        MainActivity home = Robolectric.setupActivity(MainActivity.class); // made while logged out
-        TestApp.await(() -> TestApp.visibleText(home.getMHomeFragment().getView()).contains("Rates"));
-        TestApp.BusErrors errors = new TestApp.BusErrors();
-        EventBus.getDefault().register(errors);
+        TestApp.BusErrors errors = TestApp.watchBusOverLoggedOutHome();
         CommonPage page = logIn("demo@example.com", "demo1234");
         TestApp.await(page::isFinishing);
         EventBus.getDefault().unregister(errors);

@@ -33,16 +33,23 @@ public class LocalManageUtil {
 
     public static void saveSelectLanguage(Context context, int select) {
         SPUtil.getInstance(context).saveLanguage(select);
-        setLocal(context); // pages made before the restarted screen attaches read it already
+        applyToApplication(context); // pages made before the restarted screen attaches read it already
     }
 
     /** A context whose configuration carries the chosen language. */
     public static Context setLocal(Context context) {
+        return context.createConfigurationContext(applyToApplication(context));
+    }
+
+    /**
+     * The configuration with the chosen language, applied to the application too: what is read through
+     * it (UiUtil: page titles, tab titles, toasts) follows the language.
+     */
+    private static Configuration applyToApplication(Context context) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(getSetLanguageLocale(context));
-        // What is read through the application (UiUtil: page titles, tab titles, toasts) follows it too.
         Resources application = context.getApplicationContext().getResources();
         application.updateConfiguration(configuration, application.getDisplayMetrics());
-        return context.createConfigurationContext(configuration);
+        return configuration;
     }
 }
