@@ -148,6 +148,10 @@ public class DialingNewFragment extends BaseFragment implements View.OnClickList
      * 在本地数据库中重新获取
      */
     public void updateDatas() {
+        // No list was made when no user was logged in at init: there is nothing to reload.
+        if (mContactRecordBeans == null) {
+            return;
+        }
         // Clears in place rather than assigning a new list because both adapters, the multi-type
         // bean and SourceMsgDateList hold this reference. If mRecordAdapter is null the list stays
         // empty and refreshTabs reports no records.

@@ -73,8 +73,7 @@ public class DialingVPFragment extends BaseFragment {
 
         fragments.add(mDialingFragment);
         fragments.add(mDialingFragment2);
-        // Uses the activity's fragment manager, not the child manager.
-        MainAdapter adapter = new MainAdapter(getActivity().getSupportFragmentManager(), fragments, mTitles);
+        MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragments, mTitles);
         mViewPager.setAdapter(adapter);
         mTab.setupWithViewPager(mViewPager);
     }
@@ -103,7 +102,7 @@ public class DialingVPFragment extends BaseFragment {
         fragments.add(mDialingFragment);
         fragments.add(mDialingFragment2);
 
-        MainAdapter adapter = new MainAdapter(getActivity().getSupportFragmentManager(), fragments, mTitles);
+        MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragments, mTitles);
         mViewPager.setAdapter(adapter);
 
         mSegmentTab.setTabData(mTitles);

@@ -160,6 +160,10 @@ public class MissedCallsNewFragment extends BaseFragment implements View.OnClick
     }
 
     public void updateDatas() {
+        // No list was made when no user was logged in at init: there is nothing to reload.
+        if (mContactRecordBeans == null) {
+            return;
+        }
         // Cleared and refilled in place, not replaced, because both adapters hold this same list
         // instance.
         mContactRecordBeans.clear();

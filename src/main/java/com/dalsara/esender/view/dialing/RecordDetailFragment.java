@@ -221,6 +221,13 @@ public class RecordDetailFragment extends BaseFragment {
         } catch (Exception e) {
             //do nothing
         }
+        List<ContactRecordBean> recordMore = new ArrayList<>();
+        // The same failure in filterDatasMore leaves the other-day list blank.
+        try {
+            recordMore = filterDatasMore();
+        } catch (Exception e) {
+            //do nothing
+        }
 
 
         ViewGroup.LayoutParams layoutParams = mRefresh.getLayoutParams();
@@ -228,7 +235,7 @@ public class RecordDetailFragment extends BaseFragment {
         // days, the "more" section is hidden and the same-day list fills the page. With fewer than
         // 4 same-day records, the list wraps so the other-day list sits right below it. Otherwise
         // the layout's own height is kept.
-        if (filterDatasMore().size() < 1) {
+        if (recordMore.size() < 1) {
             mLlMore.setVisibility(View.GONE);
             layoutParams.height = -1;
             mRefresh.setLayoutParams(layoutParams);
@@ -246,8 +253,7 @@ public class RecordDetailFragment extends BaseFragment {
 
 
         RecordTheSameAdapter recordTheSameAdapter = new RecordTheSameAdapter(getContext(), recordThis);
-        // Each filterDatasMore call runs a fresh DAO query.
-        RecordTheSameMoreAdapter recordTheSameMoreAdapter = new RecordTheSameMoreAdapter(getContext(), filterDatasMore());
+        RecordTheSameMoreAdapter recordTheSameMoreAdapter = new RecordTheSameMoreAdapter(getContext(), recordMore);
         mRV.setAdapter(recordTheSameAdapter);
         mRVMore.setAdapter(recordTheSameMoreAdapter);
     }

@@ -107,6 +107,10 @@ public class RegisterActivity extends Activity {
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    // No answer will come to close the dialog.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });

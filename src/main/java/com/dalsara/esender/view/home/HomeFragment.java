@@ -112,14 +112,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onEvent(EventMsg eventMsg) {
         switch (eventMsg.what) {
             case 20013:
-                if (mHomeAdapter != null) {
+                // The account is read again: the user may have logged in or out since init.
+                mUserAccount = UserInfoUtil.getUserInfo();
+                if (mHomeAdapter != null && mUserAccount != null) {
                     if (mHomeAdapter.mHomeBannerHodle != null) {
                         LogUtil.e("设置账户");
                         // Shows the current mobile number when one is set, otherwise the first
-                        // entry of userNbrs. That fallback requires userNbrs to hold at least one
-                        // number. mUserAccount is the snapshot read in init and is not reloaded
-                        // here.
+                        // entry of userNbrs, when there is one.
                         if (TextUtils.isEmpty(mUserAccount.getCurrentMbileNumber())) {
+                            if (mUserAccount.userNbrs == null || mUserAccount.userNbrs.isEmpty()) {
+                                break;
+                            }
                             if (mUserAccount.userNbrs.get(0).usrNbr.startsWith("+")) {
                                 mHomeAdapter.mHomeBannerHodle.mTvAccount
                                         .setText(UiUtil.getPhoneString(mUserAccount.userNbrs.get(0).usrNbr));

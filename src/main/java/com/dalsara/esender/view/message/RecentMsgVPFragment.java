@@ -112,7 +112,7 @@ public class RecentMsgVPFragment extends BaseFragment implements View.OnClickLis
         fragments.add(mRecentMsgFragment);
         fragments.add(mRecentMsgFragment2);
 
-        MainAdapter adapter = new MainAdapter(getActivity().getSupportFragmentManager(), fragments, mTitles);
+        MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragments, mTitles);
         mViewPager.setAdapter(adapter);
         mTab.setupWithViewPager(mViewPager);
 
@@ -145,7 +145,7 @@ public class RecentMsgVPFragment extends BaseFragment implements View.OnClickLis
         mRecentMsgFragment2 = new RecentMsgFragment();
         fragments.add(mRecentMsgFragment);
         fragments.add(mRecentMsgFragment2);
-        MainAdapter adapter = new MainAdapter(getActivity().getSupportFragmentManager(), fragments, mTitles);
+        MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragments, mTitles);
         mViewPager.setAdapter(adapter);
         // mTitles labels both the adapter pages and the segments, so it needs one entry per page.
         mSegmentTab.setTabData(mTitles);

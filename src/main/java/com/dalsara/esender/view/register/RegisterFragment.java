@@ -57,11 +57,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // Every keystroke copies the latest input into mRegisterBean, so the bean posted from
-            // onDestroy holds what was last typed. Its phone is the chosen number mPhone, not the
-            // typed field.
+            // onDestroy holds what was last typed. Its phone is the typed contact phone, which
+            // getDatas puts back in that field.
             getInput();
             mRegisterBean.email = mEmail;
-            mRegisterBean.phone = mPhone;
+            mRegisterBean.phone = mPhoneCY;
             mRegisterBean.address = mAddress;
         }
 
@@ -85,11 +85,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         mPhone = getActivity().getIntent().getStringExtra("INTENT_FLAG_SELECTED_PHONE");
         mCustId = getActivity().getIntent().getStringExtra("INTENT_FLAG_SELECTED_CUSTID");
         mRegisterBeanBund = (RegisterBean) getActivity().getIntent().getSerializableExtra("INTENT_FLAG_SELECTED_INFO");
-        // A fresh bean is always built; the bundled one only prefills the fields.
-        mRegisterBean = new RegisterBean();
+        // The bundled input, when there is one, is kept and posted back unless the user edits it.
+        mRegisterBean = mRegisterBeanBund != null ? mRegisterBeanBund : new RegisterBean();
         findView(view);
-        // getDatas runs before initEvent, so prefilling fires no watcher. mRegisterBean stays
-        // empty until the user edits a field.
+        // getDatas runs before initEvent, so prefilling fires no watcher.
         getDatas();
         initEvent();
     }

@@ -61,7 +61,7 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.tv_account:
-                toWeb("http://www.vendor.example/pay.php");
+                toWeb("https://www.vendor.example/pay.php");
                 break;
             case R.id.rl_answer:
                 toWeb("http://www.vendor.example/faq.php");

@@ -52,8 +52,10 @@ class WebFragments : BaseFragment(), OnJSClientListener{
     inner class JsJavaBridge {
         @JavascriptInterface
         fun finish() {
-            if (!canGoBack()){
-                activity?.finish()
+            activity?.runOnUiThread {
+                if (!canGoBack()){
+                    activity?.finish()
+                }
             }
 
         }
@@ -129,7 +131,7 @@ class WebFragments : BaseFragment(), OnJSClientListener{
             requireView().findViewById<MyWebView>(R.id.webview).goBack() //goBack()表示返回WebView的上一页面
             return true
         }
-        return true
+        return false
     }
 
 

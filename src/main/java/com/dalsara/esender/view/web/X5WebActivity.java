@@ -363,9 +363,14 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame() || webUrl.equals(String.valueOf(request.getUrl()))) {
+            return;
+        }
         myX5WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         String user_agent = myX5WebView.getSettings().getUserAgentString();
-        myX5WebView.getSettings().setUserAgentString(user_agent + ";eSenderAPP");
+        if (!user_agent.endsWith(";eSenderAPP")) {
+            myX5WebView.getSettings().setUserAgentString(user_agent + ";eSenderAPP");
+        }
         String postData = "";
         if (mUserInfo != null) {
             if(mUserInfo.loginType.equals("1")){
@@ -558,11 +563,16 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
         @JavascriptInterface
         public void finish() {
             LogUtil.dd("js调用了返回！");
-            if (webView != null) {
-                if (!webView.canGoBack()) {
-                    activity.finish();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null) {
+                        if (!webView.canGoBack()) {
+                            activity.finish();
+                        }
+                    }
                 }
-            }
+            });
         }
 
         @JavascriptInterface
@@ -591,7 +601,9 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
             if (!TextUtils.isEmpty(webUrl)) {
                 final String urlYSF = webUrl;
                 Uri uri = Uri.parse(urlYSF);
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
             }
         }
     }

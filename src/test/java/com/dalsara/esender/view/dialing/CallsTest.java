@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
 import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.event.EventMsg;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.service.IncomingCallService;
 import com.dalsara.esender.utils.UserInfoUtil;
@@ -27,6 +28,7 @@ import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.abtollc.sdk.AbtoPhone;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h740dp")
 public class CallsTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @BeforeClass
@@ -53,7 +57,12 @@ public class CallsTest {
     @Before
     public void logIn() throws Exception {
         TestApp.logInDemo();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openCallsTab();
+    }
+
+    private void openCallsTab() throws Exception {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         TestApp.clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
         TestApp.await(() -> pad() != null && pad().mMissedCallsNewFragment.getView() != null);
     }
@@ -117,6 +126,24 @@ public class CallsTest {
         assertTrue(onPad("1111").startsWith("85260001111\n") && !onPad("1111").contains("85260002222"));
         assertFalse(onPad("12345").contains("8526000"));
         assertEquals(all, onPad(""));
+    }
+
+    @Test
+    public void aCallEndedOrAFilterChosenWhileLoggedOutLeavesTheCallListsAlone() throws Exception {
+        UserInfoUtil.clearUserInfo();
+        openCallsTab();
+        for (EventMsg event : List.of(new EventMsg(1002, "update"), new EventMsg(20031, "85260001111"))) {
+            pad().mDialingFragment.onEvent(event);
+            pad().mMissedCallsNewFragment.onEvent(event);
+        }
+        assertEquals("", text(pad().mDialingFragment));
+    }
+
+    @Test
+    public void theDialPadIsShownOnTheMainScreenMadeAgainAfterARotation() throws Exception {
+        main = screen.recreate().get();
+        TestApp.clickText(main.findViewById(R.id.ll_main_tabs), main.getString(R.string.start_tab_calls));
+        TestApp.await(() -> pad() != null && pad().getView() != null && pad().getView().isShown());
     }
 
     @Test

@@ -107,6 +107,16 @@ public class HomeTest {
     }
 
     @Test
+    public void theBannerShowsTheNumberOfAUserWhoLoggedInAfterTheHomeWasMade() throws Exception {
+        MainActivity main = homeLoaded();
+        UserAccount user = new UserAccount();
+        user.setCurrentMbileNumber("85250000001");
+        UserInfoUtil.saveUser(user);
+        main.getMHomeFragment().autoRefresh();
+        TestApp.await(() -> "+85250000001".equals(((TextView) main.findViewById(R.id.tv_account)).getText().toString()));
+    }
+
+    @Test
     public void popUpAdShowsOnceForThisDeviceAndItsCloseIsReported() throws Exception {
         homeLoaded();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -142,7 +152,7 @@ public class HomeTest {
         assertEquals(CommonPage.Companion.getFRAGMENT_TYPE_Settig(), pageType(open(serve, R.id.iv_setting)));
         assertEquals(CommonPage.Companion.getFRAGMENT_MY_PRODUCT(), pageType(open(serve, R.id.rl_my_product)));
         assertEquals(CommonPage.Companion.getFRAGMENT_CUSTOMER(), pageType(open(serve, R.id.rl_customer)));
-        assertEquals("http://www.vendor.example/pay.php", webUrl(open(serve, R.id.tv_account)));
+        assertEquals("https://www.vendor.example/pay.php", webUrl(open(serve, R.id.tv_account)));
         assertEquals("http://www.vendor.example/faq.php", webUrl(open(serve, R.id.rl_answer)));
         assertTrue(webUrl(open(serve, R.id.rl_manual)).startsWith("http://mp.weixin.qq.com/mp/homepage"));
         assertEquals("https://portal.vendor.example/#/companyInfo", webUrl(open(serve, R.id.rl_about)));

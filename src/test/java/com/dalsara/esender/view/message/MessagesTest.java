@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalsara.esender.R;
+import com.dalsara.esender.model.bean.ContactInfo;
+import com.dalsara.esender.view.dialing.contact.PinyinComparator;
 import com.dalsara.esender.TestApp;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.db.bean.RecentMessage;
@@ -223,6 +225,16 @@ public class MessagesTest {
         assertTrue(TestApp.visibleText(creat.findViewById(R.id.rv_chat)).contains("a new one"));
         creat.findViewById(R.id.tv_right_name).performClick();
         assertTrue(creat.isFinishing());
+    }
+
+    /** Names that start with no letter share "#": two of them sort as equals, either way round. */
+    @Test
+    public void contactsUnderTheSameSignSortAsEquals() {
+        ContactInfo one = new ContactInfo();
+        ContactInfo two = new ContactInfo();
+        one.letters = "#";
+        two.letters = "#";
+        assertEquals(0, new PinyinComparator().compare(one, two));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,18 +139,27 @@ public class AccountPagesTest {
         View button = buttons.getChildAt(buttons.getChildCount() - 1);
         assertEquals("Open a number\n", TestApp.visibleText(button));
         button.findViewById(R.id.ll_root).performClick();
-        CommonPage page = next(CommonPage.Companion.getFRAGMENT_REGISTER_SELECT_PHONE());
-        RecyclerView numbers = page.findViewById(R.id.rv_select_phone);
+        CommonPage pick = next(CommonPage.Companion.getFRAGMENT_REGISTER_SELECT_PHONE());
+        RecyclerView numbers = pick.findViewById(R.id.rv_select_phone);
         TestApp.await(() -> numbers.getChildCount() > 0);
         numbers.getChildAt(0).findViewById(R.id.cb_phone).performClick();
-        page.findViewById(R.id.bt_next).performClick();
-        page = next(CommonPage.Companion.getFRAGMENT_REGISTER());
+        pick.findViewById(R.id.bt_next).performClick();
+        ActivityController<CommonPage> details = opened(CommonPage.Companion.getFRAGMENT_REGISTER());
+        CommonPage page = details.get();
         type(page, R.id.cet_login_email, "not-an-email");
         type(page, R.id.cet_login_phone, "85291234567");
         type(page, R.id.cet_login_address, "1 Main Street");
         page.findViewById(R.id.bt_next).performClick();
         assertEquals(page.getString(R.string.register_email_error), ShadowToast.getTextOfLatestToast());
         type(page, R.id.cet_login_email, "open@example.com");
+        // back to the numbers and on again, twice: the details typed first are shown each time
+        for (int i = 0; i < 2; i++) {
+            details.destroy();
+            pick.findViewById(R.id.bt_next).performClick();
+            details = opened(CommonPage.Companion.getFRAGMENT_REGISTER());
+            page = details.get();
+            assertEquals("85291234567", ((EditText) page.findViewById(R.id.cet_login_phone)).getText().toString());
+        }
         page.findViewById(R.id.bt_next).performClick();
         page = next(CommonPage.Companion.getFRAGMENT_PAY());
         RecyclerView packages = page.findViewById(R.id.rv_package);
@@ -193,10 +203,14 @@ public class AccountPagesTest {
 
     /** The page of this type that the last click opened, once the server has answered. */
     private static CommonPage next(int type) throws Exception {
+        return opened(type).get();
+    }
+
+    private static ActivityController<CommonPage> opened(int type) throws Exception {
         Intent[] next = new Intent[1];
         TestApp.await(() -> (next[0] = shadowOf(RootApp.getInstance()).getNextStartedActivity()) != null);
         assertEquals(type, next[0].getIntExtra(CommonPage.Companion.getFRAGMENT_TYPE(), -1));
-        return Robolectric.buildActivity(CommonPage.class, next[0]).setup().get();
+        return Robolectric.buildActivity(CommonPage.class, next[0]).setup();
     }
 
     private static void type(CommonPage page, int id, String text) {

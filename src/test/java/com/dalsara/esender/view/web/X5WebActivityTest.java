@@ -1,13 +1,17 @@
 package com.dalsara.esender.view.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -79,5 +83,41 @@ public class X5WebActivityTest {
         web.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(web.getString(R.string.toast_net_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePagesBrowserLinkOpensWebAddressesOnly() {
+        X5WebActivity web = open();
+        X5WebActivity.JsJavaBridge app = (X5WebActivity.JsJavaBridge) shadowOf(view).getJavascriptInterface("app");
+        shadowOf(web).clearNextStartedActivities();
+        app.goBrowser("intent:#Intent;action=android.intent.action.CALL;end");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        app.goBrowser("https://portal.example/#/rate");
+        assertEquals(Uri.parse("https://portal.example/#/rate"), shadowOf(web).getNextStartedActivity().getData());
+    }
+
+    /** A missing picture, or the page itself failing while offline, posts nothing again. */
+    @Test
+    public void aFailedPictureOrOfflinePageIsNotPostedAgain() {
+        X5WebActivity web = open();
+        String agent = view.getSettings().getUserAgentString();
+        web.onReceivedError(view, request("https://portal.example/logo.png", false), null);
+        web.onReceivedError(view, request(System.getProperty("esender.url.head") + PAGE, true), null);
+        assertEquals(agent, view.getSettings().getUserAgentString());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        web.onReceivedError(view, request(shadowOf(view).getLastLoadedUrl(), true), null);
+        web.onReceivedError(view, request(shadowOf(view).getLastLoadedUrl(), true), null);
+        assertEquals(agent + ";eSenderAPP", view.getSettings().getUserAgentString());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
     }
 }

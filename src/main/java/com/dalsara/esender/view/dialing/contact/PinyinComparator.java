@@ -12,8 +12,10 @@ public class PinyinComparator implements Comparator<ContactInfo> {
 
     public int compare(ContactInfo o1, ContactInfo o2) {
         // Entries lettered "@" come before all others and "#" after all others; the rest compare
-        // alphabetically.
-        if (o1.letters.equals("@") || o2.letters.equals("#")) {
+        // alphabetically. Two entries with the same letter are equal.
+        if (o1.letters.equals(o2.letters)) {
+            return 0;
+        } else if (o1.letters.equals("@") || o2.letters.equals("#")) {
             return -1;
         } else if (o1.letters.equals("#") || o2.letters.equals("@")) {
             return 1;
