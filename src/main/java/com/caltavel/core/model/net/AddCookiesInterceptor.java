@@ -49,14 +49,14 @@ public class AddCookiesInterceptor implements Interceptor {
             cook=cooksss.toString();
             LogUtil.d("addcook","截取前addcook："+cooksss.toString());
         }
-        // Set.toString wraps entries in brackets. For the single entry "[JSESSIONID=abc; Path=/]",
-        // the text between the first '=' and the first ';' is "abc", and that is saved under
-        // "cook".
+        // Set.toString wraps entries in brackets and joins them with ", ". For
+        // "[lang=en; Path=/, JSESSIONID=abc]" the text after "JSESSIONID=" up to the next ';', ','
+        // or ']' is "abc", and that is saved under "cook".
         if (!TextUtils.isEmpty(cook)){
-            int s = cook.indexOf("=");
+            int s = cook.indexOf("JSESSIONID=");
             String s1  = "";
-            if (cook.contains("JSESSIONID")){
-                s1 = cook.substring(s + 1, cook.indexOf(";"));
+            if (s >= 0){
+                s1 = cook.substring(s + "JSESSIONID=".length()).split("[;,\\]]", -1)[0];
                 LogUtil.d("addcook","截取后addcook："+s1);
                 SPUtils.getInstance().put("cook", s1);
             }

@@ -22,6 +22,7 @@ import com.caltavel.core.utils.LogUtil;
 public class NetManager {
     private Context mContext;
     private NetBroadcastReceiver mReceiver;
+    private ConnectivityManager.NetworkCallback mCallback;
     private OnNetStateChangeListener mOnNetStateChangeListener;
 
     public NetManager(Context context){
@@ -53,11 +54,12 @@ public class NetManager {
     }
 
     /**
-     * Replaces any earlier listener. Below API 23 the callback path is always taken. From API 23
-     * on, it depends on the top activity's write-settings permission; without it, a receiver is
-     * registered on mContext instead.
+     * Replaces any earlier listener and releases the earlier callback or receiver. Below API 23
+     * the callback path is always taken. From API 23 on, it depends on the top activity's
+     * write-settings permission; without it, a receiver is registered on mContext instead.
      */
     public void register(OnNetStateChangeListener onNetStateChangeListener){
+        unRegister();
         mOnNetStateChangeListener = onNetStateChangeListener;
         boolean isCaWrite=true;
         if (Build.VERSION.SDK_INT >= 23) {
@@ -70,7 +72,7 @@ public class NetManager {
                 // Callbacks registered without a handler arrive on a framework thread, so the
                 // listener may run off the main thread. On the receiver path it runs on the main
                 // thread.
-                cm.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                cm.requestNetwork(new NetworkRequest.Builder().build(), mCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -112,12 +114,16 @@ public class NetManager {
     }
 
     /**
-     * mReceiver is set only on the broadcast path, so this does nothing after the callback path
-     * was taken.
+     * Releases the receiver or the network callback, whichever path register took.
      */
     public void unRegister(){
         if(mReceiver != null){
             mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        if (mCallback != null) {
+            ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mCallback);
+            mCallback = null;
         }
     }
 }

@@ -26,6 +26,7 @@ import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Retrofit
@@ -92,7 +93,8 @@ object NetWork {
 
                         override fun onNext(str: String) {
                             LogUtil.e("NetWork onNext ", str)
-                            val jsonObject = JSONObject(str)
+                            // A body that is not JSON, such as an error page, is a failed request.
+                            val jsonObject = try { JSONObject(str) } catch (e: JSONException) { onError(e); return }
                             if (jsonObject.has("code")) {
                                 val code = jsonObject.optInt("code")
                                 val result = jsonObject.optString("result")

@@ -1,6 +1,7 @@
 package com.caltavel.core.model.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,12 +35,13 @@ public class NetManagerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final List<String> reports = new ArrayList<>();
         NetManager manager = new NetManager(context);
-        manager.register(new NetManager.OnNetStateChangeListener() {
+        NetManager.OnNetStateChangeListener listener = new NetManager.OnNetStateChangeListener() {
             @Override
             public void net(NetManager.Type type, boolean isConnected) {
                 reports.add(type + " " + isConnected);
             }
-        });
+        };
+        manager.register(listener);
 
         // with write-settings allowed it listens through a network callback
         ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
@@ -47,5 +49,11 @@ public class NetManagerTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         callback.onLost(null);
         assertEquals("[WIFI true, NONE false]", reports.toString());
+
+        // registering again keeps one callback, and unRegister releases it
+        manager.register(listener);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        manager.unRegister();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.caltavel.core.R;
 import com.caltavel.core.TestCoreApp;
 
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.http.GET;
@@ -103,6 +106,15 @@ public class NetWorkTest {
         assertEquals("next again #0", request(null, 0));
         server.takeRequest();
         assertTrue(server.takeRequest().getHeader("Cookie").contains("JSESSIONID=abc"));
+
+        // the saved session id is the JSESSIONID value, whichever stored cookie comes first
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AddCookiesInterceptor(RuntimeEnvironment.getApplication()))
+                .addInterceptor(new ReceivedCookiesInterceptor()).build();
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "lang=en; Path=/").addHeader("Set-Cookie", "JSESSIONID=xyz"));
+        server.enqueue(new MockResponse());
+        client.newCall(new Request.Builder().url(server.url("/q")).build()).execute().close();
+        client.newCall(new Request.Builder().url(server.url("/q")).build()).execute().close();
+        assertEquals("xyz", SPUtils.getInstance().getString("cook"));
     }
 
     @Test
@@ -117,12 +129,14 @@ public class NetWorkTest {
         });
         server.enqueue(new MockResponse().setBody("{\"code\":55005,\"result\":\"expired\"}"));
         server.enqueue(new MockResponse().setBody("{\"code\":7,\"result\":\"no such number\"}"));
+        server.enqueue(new MockResponse().setBody("<html>Bad gateway</html>"));
 
         assertEquals("intercepted", request(null, 1));
         assertEquals("[55005]", intercepted.toString());
         assertEquals("error 7 no such number #2", request(null, 2));
-        server.shutdown();
         String netError = RuntimeEnvironment.getApplication().getString(R.string.net_error);
+        assertEquals("error 500 " + netError + " #3", request(null, 3));
+        server.shutdown();
         assertEquals("error 500 " + netError + " #4", request(null, 4));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_network),
                 ShadowToast.getTextOfLatestToast());
