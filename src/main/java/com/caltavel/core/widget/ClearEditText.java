@@ -27,6 +27,8 @@ public class ClearEditText extends androidx.appcompat.widget.AppCompatEditText i
      */
     public void setmClearDrawable(Drawable mClearDrawable) {
         this.mClearDrawable = mClearDrawable;
+        // As in init, without bounds the icon would have zero size.
+        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
     }
 
     public ClearEditText(Context context) {

@@ -58,7 +58,7 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
     private int maxLimitRes = R.string.count_add_sub_max;
 
     public CountAddSubstructView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CountAddSubstructView(Context context, AttributeSet attrs) {
@@ -99,13 +99,14 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
                 if(!Pattern.matches(regex, source)) {//从键盘中，输入的string字符
                     return "";
                 }
-                // With one character per keystroke the field stops at 8 characters.
-                if (dest.toString().length() > 7) {
+                // The value is the text the input would make where it is typed or pasted; it stops
+                // at 8 characters and a sign only at its start.
+                String value = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length());
+                if (value.length() > 8 || !Pattern.matches(regex, value)) {
                     return "";
                 }
-                // The value is built as if the input were appended at the end, whatever the cursor
-                // position.
-                Integer sum = Integer.valueOf(dest.toString() + source);
+                Integer sum = Integer.valueOf(value);
                 if(sum < minCount) {
                     // The returned string replaces the typed character, e.g. minimum 5 on an empty
                     // field turns a typed "3" into "5".

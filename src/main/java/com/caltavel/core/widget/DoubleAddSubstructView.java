@@ -84,7 +84,7 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
 
 
     public DoubleAddSubstructView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DoubleAddSubstructView(Context context, AttributeSet attrs) {

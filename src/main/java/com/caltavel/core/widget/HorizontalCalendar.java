@@ -39,7 +39,7 @@ public class HorizontalCalendar extends RecyclerView {
     private int currentClickPosi;
 
     public HorizontalCalendar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HorizontalCalendar(Context context, @Nullable AttributeSet attrs) {
@@ -66,6 +66,7 @@ public class HorizontalCalendar extends RecyclerView {
         DateData date = DateUtil.addDate(mContext, calendar, 0);
         date.setSelect(true);
         mDatas.add(date);
+        currentClickPosi = 0;
         // Adds days - 1 entries, each from addDate with -1 on the same calendar. A days value
         // below 1 still leaves the single selected entry.
         for (int i = 0; i < days - 1; i++) {

@@ -179,7 +179,10 @@ public class ScannerView extends ZXingScannerView {
             super.onDraw(canvas);
             // Drawn after super, so the tip and the line sit on top of the mask and the border.
             drawTradeMark(canvas);
-            drawLaser(canvas);
+            // Like super, draw the line only once the frame is known.
+            if (getFramingRect() != null) {
+                drawLaser(canvas);
+            }
         }
 
         /**

@@ -86,6 +86,8 @@ public class DisplayWidgetsTest {
     public void scannerFinderDrawsTheTipAndTheLaser() {
         ScannerView scanner = new ScannerView(activity, Robolectric.buildAttributeSet().build());
         View finder = (View) scanner.createViewFinderView(activity);
+        // a draw before the frame is known shows the tip alone
+        finder.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)));
         finder.layout(0, 0, 400, 600);
         final List<String> texts = new ArrayList<>();
         final List<Integer> rectColors = new ArrayList<>();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,6 +53,13 @@ public class InputWidgetsTest {
         edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
         assertEquals("", edit.getText().toString());
         assertNull(edit.getCompoundDrawables()[2]);
+
+        // a clear icon given by the caller gets its size, so its tap area works too
+        edit.setmClearDrawable(activity.getResources().getDrawable(R.drawable.ic_edit_delete));
+        edit.setText("again");
+        x = 300 - edit.getPaddingRight() - edit.getCompoundDrawables()[2].getBounds().width() / 2f;
+        edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
+        assertEquals("", edit.getText().toString());
     }
 
     @Test
@@ -89,7 +97,20 @@ public class InputWidgetsTest {
         ShadowToast.reset();
         decimal.findViewById(R.id.iv_count_add).performClick();
         assertEquals(2.5, decimal.getCount(), 0);
-        assertEquals("2.5", ((android.widget.EditText) decimal.findViewById(R.id.etv_count)).getText().toString());
+        assertEquals("2.5", ((EditText) decimal.findViewById(R.id.etv_count)).getText().toString());
         assertEquals(activity.getString(R.string.count_add_sub_max), ShadowToast.getTextOfLatestToast());
+
+        // made in code; a digit typed before the number and a long paste are checked as the text they make
+        CountAddSubstructView typed = new CountAddSubstructView(activity);
+        typed.setMaxCount(30);
+        typed.setCount(2);
+        EditText field = typed.findViewById(R.id.etv_count);
+        field.getText().insert(0, "5");
+        field.getText().append("123456789012");
+        assertEquals("2", field.getText().toString());
+        assertEquals(2, typed.getCount());
+        DoubleAddSubstructView typedDecimal = new DoubleAddSubstructView(activity);
+        typedDecimal.setCount(2);
+        assertEquals("2.0", ((EditText) typedDecimal.findViewById(R.id.etv_count)).getText().toString());
     }
 }

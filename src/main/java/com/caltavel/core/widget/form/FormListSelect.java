@@ -67,7 +67,7 @@ public class FormListSelect extends BaseForm {
     public void showPic(){
         switch (type) {
             case TYPE_SINGLE:
-                // The hint, if any, is offered as the first option
+                // The hint, if any, is offered as the first option; picking it leaves no value
                 final List<String> datas = new ArrayList<>();
                 if (formHint != null) {
                     datas.add(formHint);
@@ -81,7 +81,7 @@ public class FormListSelect extends BaseForm {
                 PickerUtil.getInstance(this.getContext()).showSingle(null, datas, currentSelectPosition, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        formValue = datas.get(options1);
+                        formValue = formHint != null && options1 == 0 ? null : datas.get(options1);
                         currentSelectPosition = options1;
                         // With a listener set, only formValue and currentSelectPosition change
                         // here; updating the text and formBean is left to the listener.
@@ -89,6 +89,9 @@ public class FormListSelect extends BaseForm {
                             mOnValueSelectListener.onValueSelect(FormListSelect.this,options1, formValue);
                         } else {
                             setValue(formValue);
+                            if (formValue == null) {
+                                setHint(formHint);
+                            }
                             formBean.setPositon(options1);
                         }
                     }

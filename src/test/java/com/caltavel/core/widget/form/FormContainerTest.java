@@ -2,6 +2,7 @@ package com.caltavel.core.widget.form;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,11 @@ public class FormContainerTest {
         pick(2);
         assertEquals("Oslo", beans.get("city").getValue());
         assertEquals("Oslo", ((FormListSelect) form.findViewById(2)).getView().getText().toString());
+        // picking the hint, the first option, is no choice
+        ((FormListSelect) form.findViewById(2)).showPic();
+        pick(0);
+        assertNull(beans.get("city").getValue());
+        assertEquals("未选择City", ((FormListSelect) form.findViewById(2)).getView().getText().toString());
 
         form.findViewById(3).performClick();
         pick(2020);
