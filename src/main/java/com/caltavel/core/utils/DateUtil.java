@@ -242,8 +242,12 @@ public class DateUtil {
 	 * @param date 日期字符串
 	 */
 	public static Calendar getCalendar(String date) {
+		// Text that does not parse leaves the calendar at now, as empty text does.
 		Calendar calendar = getCalendar();
-		calendar.setTime(getDate(date));
+		Date temp = getDate(date);
+		if (temp != null) {
+			calendar.setTime(temp);
+		}
 		return calendar;
 	}
 
@@ -285,7 +289,7 @@ public class DateUtil {
 	 * @return long 返回值为：天数
 	 */
 	public static long getDayGap(String date1, String date2) {
-		return getDayGap(getDate(date1), getDate(date2));
+		return getDayGap(getCalendar(date1).getTime(), getCalendar(date2).getTime());
 	}
 
 	/**
@@ -308,7 +312,7 @@ public class DateUtil {
 	 */
 	public static long getDayGap(String date) {
 		// Absolute number of days between now and the date.
-		return Math.abs(getDayGap(getCalendar().getTime(), getDate(date)));
+		return Math.abs(getDayGap(getCalendar().getTime(), getCalendar(date).getTime()));
 	}
 
 	/**
@@ -342,6 +346,8 @@ public class DateUtil {
 		Calendar calendar = null;
 		try {
 			calendar = getCalendar(getAllFormat().parse(date));
+			// Read the hour in the zone the text was parsed in.
+			calendar.setTimeZone(TimeZone.getDefault());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			if (minute < 10)

@@ -91,17 +91,17 @@ public class SDUtil {
                 file.createNewFile();
             }
 
-            BufferedOutputStream outStream;
-            outStream = new BufferedOutputStream(
-                    new FileOutputStream(file));
+            // Closed even when a write fails.
+            try (BufferedOutputStream outStream = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
 
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressVal, baos);
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressVal, baos);
 
+                }
+                outStream.write(baos.toByteArray());
+                outStream.flush();
             }
-            outStream.write(baos.toByteArray());
-            outStream.flush();
-            outStream.close();
         } catch (IOException e) {
             Log.d("BITMAP", e.getMessage());
             e.printStackTrace();

@@ -47,6 +47,9 @@ public class DateUtilTest {
         assertEquals(9, DateUtil.getDayGap("2024-03-10", "2024-03-01"));
         assertNull(DateUtil.getDate("2024/01/02"));
         assertEquals("05", DateUtil.getDayOfMonth("2024-01-05"));
+        // text in another format counts as now, as empty text does
+        assertEquals(DateUtil.getDayOfMonth(""), DateUtil.getDayOfMonth("2024/01/02"));
+        assertEquals(0, DateUtil.getDayGap("2024/01/02"));
     }
 
     @Test
@@ -74,6 +77,18 @@ public class DateUtilTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView selected = (TextView) strip.getLayoutManager().findViewByPosition(1);
         assertEquals(UiUtil.getColor(R.color.colorAccent), selected.getCurrentTextColor());
+
+        // a resize selects today again, so yesterday can be picked again
+        strip.layout(0, 0, 400, 120);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        strip.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(2, picked.size());
+
+        // made in code it shows one day
+        HorizontalCalendar plain = new HorizontalCalendar(activity);
+        activity.setContentView(plain, new ViewGroup.LayoutParams(500, 120));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, plain.getAdapter().getItemCount());
     }
 
     @Test
