@@ -13,5 +13,6 @@ public class Song {
    public int index;
 
     public Song(int index) {
+        this.index = index;
     }
 }

@@ -168,10 +168,10 @@ public class MyContactRecordDao {
 
     public void increment(String phone) {
         // Only the first matching row is incremented; the other rows keep their counts.
-        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().wechatId);
+        List list = querySameListByPhoneRorUser(phone, UserInfoUtil.getUserInfo().custID);
         if (list != null && list.size() > 0) {
             ContactRecordBean bean = (ContactRecordBean) list.get(0);
-            bean.setTheSameNum(bean.getTheSameNum() + 1);
+            bean.setTheSameNum((bean.getTheSameNum() == null ? 0 : bean.getTheSameNum()) + 1);
             mContactRecordBeanDao.update(bean);
         }
     }

@@ -20,7 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
 import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.db.bean.ContactRecordBean;
 import com.dalsara.esender.model.bean.UserAccount;
+import com.dalsara.esender.model.db.DBHelper;
+import com.dalsara.esender.model.db.MyContactRecordDao;
 import com.dalsara.esender.service.IncomingCallService;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
@@ -160,6 +163,21 @@ public class CallsTest {
         // opening the detail of a missed call clears its count
         row(0).findViewById(R.id.tv_call_time).performClick();
         TestApp.await(() -> text(pad().mDialingFragment).startsWith("85260004444\n"));
+    }
+
+    @Test
+    public void aRecordWithoutACountIsCountedFromNone() throws Exception {
+        dial("85260001313");
+        MyContactRecordDao dao = new MyContactRecordDao();
+        ContactRecordBean record = (ContactRecordBean) dao.querySameListByPhone("85260001313").get(0);
+        record.setTheSameNum(null); // saved without a count
+        DBHelper.getInstance().getContactRecordBeanDao().update(record);
+        try {
+            dao.increment("85260001313");
+            assertEquals(1, ((ContactRecordBean) dao.querySameListByPhone("85260001313").get(0)).getTheSameNum().intValue());
+        } finally {
+            dao.deleteByphoneId("85260001313"); // the lists show no record without a count
+        }
     }
 
     @Test
