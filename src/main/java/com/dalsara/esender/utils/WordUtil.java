@@ -306,7 +306,7 @@ public class WordUtil {
                     }
 
                 }
-            }, s.indexOf(list.get(index)), s.indexOf(list.get(index)) + list.get(index).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, matchStart(s, list, index), matchStart(s, list, index) + list.get(index).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -357,7 +357,7 @@ public class WordUtil {
                                     .show();
                         }
                     }
-                }, content.indexOf(list.get(i)), content.indexOf(list.get(i)) + list.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, matchStart(content, list, i), matchStart(content, list, i) + list.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
 
@@ -370,6 +370,22 @@ public class WordUtil {
         textView.setText(spannableString); //将包含有超链接的spannableString放入textView中
     }
 
+
+    /**
+     * Where list.get(index) starts in s. A match that the list holds again before index takes the
+     * next place of that text, if the text has one (a link found by both URL patterns stays on one
+     * place).
+     */
+    private static int matchStart(String s, List<String> list, int index) {
+        int start = s.indexOf(list.get(index));
+        for (int j = 0; j < index; j++) {
+            int next = list.get(j).equals(list.get(index)) ? s.indexOf(list.get(index), start + 1) : -1;
+            if (next >= 0) {
+                start = next;
+            }
+        }
+        return start;
+    }
 
     /**
      * 将文本中的URL和电话号码或其他特殊符号都匹配出来

@@ -155,9 +155,11 @@ public class MyRecentMsgDao {
      */
     public void incrementsUnRead(String phoneNub,String userId){
         List<RecentMessage> lists = mRecentMessageDao.queryBuilder().where(RecentMessageDao.Properties.FriendPhone.eq(phoneNub),RecentMessageDao.Properties.UserId.eq(userId)).build().list();
-        if(lists.size()<0){
+        if(lists.size()<1){
             return;
         }
+        // The first row's count as it was before the loop below raises it
+        Integer unReadNub1 = lists.get(0).getUnReadNub();
         for(int a =0 ;a<lists.size();a++){
             RecentMessage recentMessage = lists.get(a);
             Integer unReadNub = recentMessage.getUnReadNub();
@@ -166,9 +168,10 @@ public class MyRecentMsgDao {
             }else {
                 // 有多条记录时，取第一条的未读数+1
                 if(lists.size()>1){
-                    Integer unReadNub1 = lists.get(0).getUnReadNub();
                     if(unReadNub1 != null){
                         recentMessage.setUnReadNub(unReadNub1+1);
+                    }else {
+                        recentMessage.setUnReadNub(1);
                     }
                 }else {
                     recentMessage.setUnReadNub(1);

@@ -119,8 +119,10 @@ public class MessagesTest {
         assertTrue(list, list.contains("85290000002") && list.contains("thanks") && !list.contains("the parcel came"));
 
         new MyRecentMsgDao().incrementsUnRead("85290000001", UserInfoUtil.getUserInfo().custID);
+        new MyRecentMsgDao().incrementsUnRead("85290000002", UserInfoUtil.getUserInfo().custID); // two rows, none counted yet
         main.getMRecentMsgFragment().refreshUi();
         assertTrue(listText(main).contains("85290000001(1)"));
+        assertTrue(listText(main).contains("85290000002(1)"));
 
         ((EditText) main.findViewById(R.id.filter_edit)).setText("noon");
         assertFalse(listText(main).contains("85290000002"));
@@ -280,10 +282,11 @@ public class MessagesTest {
 
     @Test
     public void aNumberInABubbleOffersANewMessageToIt() {
-        received("85290000001", "call me on 85290000001 please");
+        received("85290000001", "call me on 85290000001 please, or 85290000001");
         CommonPage chat = chatWith("85290000001");
         TextView bubble = chat.findViewById(R.id.tv_chat_receive_text_item_message);
-        ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ClickableSpan.class)[0].onClick(bubble);
+        // the number's second place is a link too
+        ((Spanned) bubble.getText()).getSpans(bubble.length() - 1, bubble.length(), ClickableSpan.class)[0].onClick(bubble);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_msg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the conversation exists: the chat closes and the new message page shows it under the number
