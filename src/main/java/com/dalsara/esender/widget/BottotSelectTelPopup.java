@@ -1,6 +1,5 @@
 package com.dalsara.esender.widget;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,9 +12,6 @@ import com.dalsara.esender.R;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.MainActivity;
-import com.caltavel.core.callback.ResultCallBack;
-import com.caltavel.core.utils.LogUtil;
-import com.caltavel.core.utils.PermissionUtil;
 
 /**
  * Bottom sheet with customer-line, sales-line and cancel options. A fourth Russian entry is shown
@@ -178,25 +174,15 @@ public class BottotSelectTelPopup extends BottomPopupView implements View.OnClic
     }
 
     /**
-     * The dialer opens only when the permission callback reports 0. Any other result does nothing,
-     * with no message to the user.
+     * Opens the dialer, which asks for no permission.
      */
     private void toCall(String phone) {
-        PermissionUtil.getInstance().applyPermission(mContext, Manifest.permission.READ_CONTACTS, new ResultCallBack() {
-            @Override
-            public void callBack(int resultState) {
-                LogUtil.dd("电话" + resultState);
-                if (resultState == 0) {
-                    Intent intent = new Intent();
-                    // ACTION_DIAL only fills in the dialer and never places the call itself. A
-                    // number "+123" becomes "tel:+123".
-                    intent.setAction(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + phone);
-                    intent.setData(data);
-                    mContext.startActivity(intent);
-
-                }
-            }
-        });
+        Intent intent = new Intent();
+        // ACTION_DIAL only fills in the dialer and never places the call itself. A
+        // number "+123" becomes "tel:+123".
+        intent.setAction(Intent.ACTION_DIAL);
+        Uri data = Uri.parse("tel:" + phone);
+        intent.setData(data);
+        mContext.startActivity(intent);
     }
 }

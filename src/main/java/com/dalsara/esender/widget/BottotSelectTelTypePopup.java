@@ -1,6 +1,5 @@
 package com.dalsara.esender.widget;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,9 +11,6 @@ import com.lxj.xpopup.util.XPopupUtils;
 import com.dalsara.esender.R;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.view.MainActivity;
-import com.caltavel.core.callback.ResultCallBack;
-import com.caltavel.core.utils.LogUtil;
-import com.caltavel.core.utils.PermissionUtil;
 
 /**
  * Bottom sheet for a single number passed in by the caller. One option calls it through the app
@@ -121,23 +117,14 @@ public class BottotSelectTelTypePopup extends BottomPopupView implements View.On
 
 
     /**
-     * Dials only when the permission callback reports 0. Any other result does nothing.
+     * Opens the dialer, which asks for no permission.
      */
     private void toCall(String phone) {
-        PermissionUtil.getInstance().applyPermission(mContext, Manifest.permission.READ_CONTACTS, new ResultCallBack() {
-            @Override
-            public void callBack(int resultState) {
-                LogUtil.dd("电话" + resultState);
-                if (resultState == 0) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + phone);
-                    intent.setData(data);
-                    mContext.startActivity(intent);
-
-                }
-            }
-        });
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_DIAL);
+        Uri data = Uri.parse("tel:" + phone);
+        intent.setData(data);
+        mContext.startActivity(intent);
     }
 
     /**

@@ -26,6 +26,8 @@ import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 import com.dalsara.esender.view.serve.ServeFragment;
+import com.dalsara.esender.widget.BottotSelectTelTypePopup;
+import com.lxj.xpopup.XPopup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -154,7 +156,7 @@ public class HomeTest {
 
     @Test
     public void customerServicePopupsCallAndLink() {
-        shadowOf(RootApp.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RootApp.getInstance()).denyPermissions(Manifest.permission.READ_CONTACTS); // the dialer needs none
         Intent intent = new Intent(RootApp.getInstance(), CommonPage.class).putExtra(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_CUSTOMER());
         CommonPage page = Robolectric.buildActivity(CommonPage.class, intent).setup().get();
         page.findViewById(R.id.rl_customer_tel).performClick();
@@ -167,6 +169,8 @@ public class HomeTest {
             assertEquals(links[i], open(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rows[i]).getDataString());
         }
         assertEquals("https://portal.example/#/feedback", open(page.getWindow().getDecorView(), R.id.rl_feedback).getDataString());
+        XPopup.get(page).asCustom(new BottotSelectTelTypePopup(page, "85200000002")).show();
+        assertEquals("tel:85200000002", open(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_sell_tel).getDataString());
         // logged in: a call in the app goes to the main screen's dial pad
         UserInfoUtil.saveUser(new UserAccount());
         page.findViewById(R.id.rl_sell_tel).performClick();
