@@ -79,15 +79,14 @@ public class ZPushReceiver extends BroadcastReceiver {
                 LogUtil.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
                 String extrab = bundle.getString("cn.jpush.android.EXTRA");
                 LogUtil.d(TAG, "extrab:" + extrab);
-                // A missing extra or a null directType throws further down, and the catch then
-                // skips the fetch.
+                // A missing extra throws further down, and the catch then skips the fetch.
                 mPushMsgBean = JsonUtils.parseObjectJSON(extrab, PushMsgBean.class);
                 String stringBuffer = String.valueOf(System.currentTimeMillis());
 
                 LogUtil.dd("通知推送:"+mPushMsgBean.directType);
                 // Messages are only pulled from the server when a user is logged in and directType
                 // is not "3".
-                if(UserInfoUtil.getUserInfo() != null && !mPushMsgBean.directType.equals("3")) {
+                if(UserInfoUtil.getUserInfo() != null && !"3".equals(mPushMsgBean.directType)) {
                     this.getMsgsNew(context);
                 }
             }
@@ -105,7 +104,7 @@ public class ZPushReceiver extends BroadcastReceiver {
                         // For directType "3" the parsed bean is posted directly on this thread as
                         // event 20123. Any other type asks for the chat fragment through the main
                         // handler.
-                        if (!mPushMsgBean.directType.equals("3")) {
+                        if (!"3".equals(mPushMsgBean.directType)) {
                             Global.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -33,14 +33,14 @@ public class ContactUtils {
         Uri contactsUri = Uri.parse("content://com.android.contacts/raw_contacts");
         Uri dataUri = Uri.parse("content://com.android.contacts/data");
 
-        // Only CONTACT_ID is projected, so each row costs one more data query below.
-        Cursor cursor = resolver.query(contactsUri, new String[]{ContactsContract.RawContacts.CONTACT_ID}, null, null, null);
+        // Only the two ids are projected, so each row costs one more data query below.
+        Cursor cursor = resolver.query(contactsUri, new String[]{ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID}, null, null, null);
         while (cursor.moveToNext()){
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID));
             ContactInfo contactInfo = new ContactInfo();
             contactInfo.id = contactId;
             Cursor dataCursor = resolver.query(dataUri, new String[]{ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1},
-                    "raw_contact_id=?", new String[]{contactId}, null);
+                    "raw_contact_id=?", new String[]{cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID))}, null);
            // Rows of other MIME types are ignored. When a contact has several names or numbers,
            // the last row read wins.
            while (dataCursor.moveToNext()){
@@ -70,11 +70,11 @@ public class ContactUtils {
         ContentResolver resolver = context.getContentResolver();
         Uri rawUri = Uri.parse("content://com.android.contacts/raw_contacts");
         Uri dataUri = Uri.parse("content://com.android.contacts/data");
-        Cursor rawContacts = resolver.query(rawUri, new String[]{ContactsContract.RawContacts.CONTACT_ID},
+        Cursor rawContacts = resolver.query(rawUri, new String[]{ContactsContract.RawContacts.CONTACT_ID, ContactsContract.RawContacts._ID},
                 null, null, null);
         while (rawContacts.moveToNext()) {
-            String raw_contact_id = rawContacts.getString(0);
-            if (TextUtils.isEmpty(raw_contact_id)) continue;
+            String raw_contact_id = rawContacts.getString(1);
+            if (TextUtils.isEmpty(rawContacts.getString(0))) continue;
             // The projection order is DATA1 then MIMETYPE, and the positional reads below depend
             // on it.
             Cursor dataCursor = resolver.query(dataUri, new String[]{ContactsContract.Data.DATA1, ContactsContract.Data.MIMETYPE},
@@ -128,9 +128,11 @@ public class ContactUtils {
 
                         } while (phones.moveToNext());
                     }
+                    phones.close();
                 }
             }while(cursor.moveToNext());
         }
+        cursor.close();
     }
 
 
