@@ -92,6 +92,8 @@ class MyProductListAdapter(context: Context,datas: List<UserAccount.UserNbrsBean
             //---余额小于1.0 时显示红色---
             if (mDatas[position].balance < 1.0){
                 tv_product_account_balance?.setTextColor(UiUtil.getColor(R.color.colorRed))
+            }else{
+                tv_product_account_balance?.setTextColor(UiUtil.getColor(R.color.colorTextGrey))
             }
             //--中港加上加号
             if (!userNbrsNbr.contains("+")){

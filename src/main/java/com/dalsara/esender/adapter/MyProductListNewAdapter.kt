@@ -67,7 +67,9 @@ class MyProductListNewAdapter(context: Context, datas: MutableList<out ProductBe
             val usrNbr = mDatas[position].usrNbr // 手机号
             var phoneType = ""
             // Status values match exactly, case-sensitive. An unmatched status keeps its raw text
-            // and shows that in the status field; a null matches nothing.
+            // and shows that in the status field; a null matches nothing. Only "Expired/No Balance"
+            // colours the card; every other status shows it white.
+            card_view?.setBackgroundColor(mContext.resources.getColor(android.R.color.white))
             if (status.equals("Active")) {
                 iv_product_certification?.backgroundDrawable = mContext.resources.getDrawable(R.drawable.ic_right_big)
                 status = mContext.getString(R.string.home_accout_state) + mContext.getString(R.string.product_status_name)
@@ -102,6 +104,7 @@ class MyProductListNewAdapter(context: Context, datas: MutableList<out ProductBe
             }
 
             /* 实名状态 */
+            tv_product_phone?.setTextColor(mContext.resources.getColor(R.color.colorBlack19))
             if (mDatas[position].realName.equals("Y")) {
                 ll_product_no_certification?.visibility = View.GONE
                 btn_to_certification?.setText(mContext.resources.getString(R.string.home_acc_id_state))

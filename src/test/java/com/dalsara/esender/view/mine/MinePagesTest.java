@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
+import com.dalsara.esender.adapter.MyProductListAdapter;
+import com.dalsara.esender.base.BaseHolder;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.keep.service.PlayerMService;
 import com.dalsara.esender.model.bean.UserAccount;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import io.reactivex.Observable;
@@ -153,14 +158,43 @@ public class MinePagesTest {
         assertTrue(TestApp.visibleText(page.findViewById(R.id.vp_product)).contains("85250000002"));
     }
 
-    static int count(CommonPage page, Class<? extends Fragment> tab) {
+    @Test
+    public void aProductRowReboundToAnotherNumberTakesThatNumbersColours() throws Exception {
+        logIn("demo@example.com", "demo1234");
+        CommonPage page = open(CommonPage.Companion.getFRAGMENT_MY_PRODUCT());
+        TestApp.await(() -> count(page, ProductFragment.class) == 2);
+        RecyclerView list = rows(page, ProductFragment.class);
+        // the demo's first number is active and verified, its second unverified with no balance
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(page.getColor(R.color.colorBlack19), ((TextView) row.itemView.findViewById(R.id.tv_phone)).getCurrentTextColor());
+        assertEquals(page.getColor(android.R.color.white), ((ColorDrawable) row.itemView.findViewById(R.id.card_view).getBackground()).getColor());
+        // the older list's rows: a balance under 1.0 in red, a larger one not
+        UserAccount.UserNbrsBean low = new UserAccount.UserNbrsBean(), high = new UserAccount.UserNbrsBean();
+        low.usrNbr = high.usrNbr = "85250000001";
+        low.balance = 0.5;
+        high.balance = 12.5;
+        MyProductListAdapter older = new MyProductListAdapter(page, Arrays.asList(low, high));
+        BaseHolder holder = older.onCreateViewHolder(list, 0);
+        older.onBindViewHolder(holder, 0);
+        older.onBindViewHolder(holder, 1);
+        assertEquals(page.getColor(R.color.colorTextGrey), ((TextView) holder.itemView.findViewById(R.id.product_account_balance)).getCurrentTextColor());
+    }
+
+    static RecyclerView rows(CommonPage page, Class<? extends Fragment> tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
-                RecyclerView list = f.getView().findViewById(R.id.rv_product);
-                return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+                return f.getView().findViewById(R.id.rv_product);
             }
         }
-        return -1;
+        return null;
+    }
+
+    static int count(CommonPage page, Class<? extends Fragment> tab) {
+        RecyclerView list = rows(page, tab);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     @Test
