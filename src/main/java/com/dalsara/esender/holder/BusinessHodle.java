@@ -38,8 +38,8 @@ public class BusinessHodle extends BaseHolderRV<HomebannerBean.ButtonInfoBean> {
         mTvTitle = itemView.findViewById(R.id.tv_title);
         mLLRoot = itemView.findViewById(R.id.ll_root);
 
-        // Read once when the views are found. Only the default branch of onItemClick uses this
-        // copy; the named codes ask UserInfoUtil again at click time.
+        // Read once when the views are found. onItemClick asks UserInfoUtil again at click time,
+        // in every branch.
         mUserInfo = UserInfoUtil.getUserInfo();
         mUrlStr = "?lang=" + UiUtil.getLanguageType() + "&teamType=2";
     }
@@ -93,14 +93,14 @@ public class BusinessHodle extends BaseHolderRV<HomebannerBean.ButtonInfoBean> {
                 }
                 break;
             default: // 走网页
-                // Same login rule as the named codes, but it uses the copy taken in onFindViews.
+                // Same login rule as the named codes.
                 if (data.loginShow.equals("0")) {
                     // A null or empty h5Url makes the click do nothing, even for a logged-in user.
                     if (!TextUtils.isEmpty(data.h5Url)) {
                         toWeb(data.h5Url + mUrlStr);
                     }
                 } else {
-                    if (mUserInfo != null) {
+                    if (UserInfoUtil.getUserInfo() != null) {
                         if (!TextUtils.isEmpty(data.h5Url)) {
                             toWeb(data.h5Url + mUrlStr);
                         }

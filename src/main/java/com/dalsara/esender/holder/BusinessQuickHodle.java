@@ -36,8 +36,7 @@ public class BusinessQuickHodle extends BaseHolderRV<HomebannerBean.QuickButtonI
         // Only the title is looked up, so mIvIcon and mLLRoot stay null in this holder.
         mTvTitle = itemView.findViewById(R.id.tv_title);
 
-        // Read once per holder. The default branch of onItemClick uses this copy, while the named
-        // codes check the login state when clicked.
+        // Read once per holder. onItemClick checks the login state when clicked, in every branch.
         mUserInfo = UserInfoUtil.getUserInfo();
         mUrlStr = "?lang=" + UiUtil.getLanguageType() + "&teamType=2";
     }
@@ -96,7 +95,7 @@ public class BusinessQuickHodle extends BaseHolderRV<HomebannerBean.QuickButtonI
                         toWeb(data.h5Url + mUrlStr);
                     }
                 } else {
-                    if (mUserInfo != null) {
+                    if (UserInfoUtil.getUserInfo() != null) {
                         if (!TextUtils.isEmpty(data.h5Url)) {
                             toWeb(data.h5Url + mUrlStr);
                         }

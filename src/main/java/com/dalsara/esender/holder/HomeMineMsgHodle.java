@@ -88,9 +88,11 @@ public class HomeMineMsgHodle extends BaseHolderRV<UserAccount> {
             mViewFlipper.startFlipping();
             //如果没有号码
             if (strings.size() == 0) {
-                // The strip is hidden here only when the list is empty. Only onFindViews sets it
-                // visible again.
+                // The strip is hidden when the list is empty, and shown again for an account with
+                // numbers.
                 mLlMineMsg.setVisibility(View.GONE);
+            } else {
+                mLlMineMsg.setVisibility(View.VISIBLE);
             }
         }
     }

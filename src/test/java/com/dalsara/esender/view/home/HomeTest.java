@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
 import com.dalsara.esender.adapter.BusinessAdapter;
+import com.dalsara.esender.adapter.BusinessQuickAdapter;
 import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.holder.HomeMineMsgHodle;
 import com.dalsara.esender.model.bean.HomebannerBean;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.model.net.NetParameter;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -104,6 +108,13 @@ public class HomeTest {
         UserInfoUtil.saveUser(user);
         MainActivity main = homeLoaded();
         TestApp.await(() -> "+85250000001".equals(((TextView) main.findViewById(R.id.tv_account)).getText().toString()));
+        // the strip of an account's numbers, shown for the account with numbers after one without
+        HomeMineMsgHodle strip = new HomeMineMsgHodle(main, new FrameLayout(main), null);
+        user.userNbrs = new ArrayList<>();
+        strip.refreshView(user, 0);
+        user.userNbrs.add(new UserAccount.UserNbrsBean());
+        strip.refreshView(user, 0);
+        assertEquals(View.VISIBLE, strip.itemView.getVisibility());
     }
 
     @Test
@@ -129,6 +140,19 @@ public class HomeTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals(CommonPage.Companion.getFRAGMENT_LOGIN(), pageType(open(holder.itemView, R.id.ll_root)));
+        // one who logged in after the button was made goes to its page
+        UserInfoUtil.saveUser(new UserAccount());
+        assertEquals("https://app.example/#/myProduct?lang=en_us&teamType=2", webUrl(open(holder.itemView, R.id.ll_root)));
+        // a quick button made while logged in, the user logged out meanwhile
+        HomebannerBean.QuickButtonInfoBean quick = new HomebannerBean.QuickButtonInfoBean();
+        quick.buttonCode = "product";
+        quick.loginShow = "1";
+        quick.h5Url = "https://app.example/#/myProduct";
+        BusinessQuickAdapter quicks = new BusinessQuickAdapter(grid.getContext(), Arrays.asList(quick));
+        RecyclerView.ViewHolder row = quicks.onCreateViewHolder(grid, 0);
+        quicks.onBindViewHolder(row, 0);
+        UserInfoUtil.clearUserInfo();
+        assertEquals(CommonPage.Companion.getFRAGMENT_LOGIN(), pageType(open(row.itemView, R.id.tv_title)));
     }
 
     @Test
