@@ -44,9 +44,9 @@ public class RecordTheSameHolder extends BaseHolderRV<ContactRecordBean> {
 		LogUtil.dd("waitingTime：" + data.getWaitingTime());
 
 		if (data != null) {
-			// Only states 0 and 1 write mTvDur. For states 2, 3 and other values, only the time
-			// and the label are set, so mTvDur keeps whatever it held before. The 3-before-2 order
-			// has no effect because the tests exclude each other.
+			// Only states 0 and 1 show a duration; for states 2, 3 and other values mTvDur stays
+			// empty. The 3-before-2 order has no effect because the tests exclude each other.
+			mTvDur.setText("");
 			if (data.getState() == 0) {
 
 				mTvCallTime.setText(start);

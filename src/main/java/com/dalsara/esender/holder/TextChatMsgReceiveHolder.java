@@ -75,10 +75,11 @@ public class TextChatMsgReceiveHolder extends BaseHolderRV<RecentMessage> {
             mTvChatReceivePhone.setText(bean.getLocalNbr().toString().trim().toString().trim());
         }
         // The time divider is hidden when the formatted time equals the "just now" string. Other
-        // times are written into the same view.
+        // times are written into the same view, shown again.
         if (time.equals(UiUtil.getString(R.string.home_item_just_now))) {
             mTvChatReceiveTextItemTime.setVisibility(View.GONE);
         } else {
+            mTvChatReceiveTextItemTime.setVisibility(View.VISIBLE);
             mTvChatReceiveTextItemTime.setText(time);// 给当前条目的时间TextView控件设置时间文本
         }
         if (bean != null) {

@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
+import com.dalsara.esender.adapter.RecordTheSameAdapter;
 import com.dalsara.esender.base.RootApp;
+import com.dalsara.esender.db.bean.ContactRecordBean;
 import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.service.IncomingCallService;
 import com.dalsara.esender.utils.UserInfoUtil;
@@ -27,6 +31,7 @@ import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.abtollc.sdk.AbtoPhone;
 import org.junit.Before;
@@ -205,6 +210,17 @@ public class CallsTest {
         CommonPage detail = detailOfTopRecord();
         String history = TestApp.visibleText(detail.findViewById(R.id.rv_record_detail_more));
         assertEquals(2, history.split(main.getString(R.string.detail_Missed_Cancel)).length - 1);
+        // a row of that day's calls that showed an answered call, rebound to a missed one
+        ContactRecordBean answered = new ContactRecordBean(), missed = new ContactRecordBean();
+        answered.setHandUpTime(String.valueOf(System.currentTimeMillis()));
+        answered.setCallDurationTime("75");
+        missed.setHandUpTime(answered.getHandUpTime());
+        missed.setState(3);
+        RecordTheSameAdapter day = new RecordTheSameAdapter(detail, Arrays.asList(answered, missed));
+        RecyclerView.ViewHolder row = day.onCreateViewHolder(detail.findViewById(R.id.rv_record_detail), 0);
+        day.onBindViewHolder(row, 0);
+        day.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_dur)).getText().toString());
         detail.findViewById(R.id.ll_call).performClick();
         TestApp.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent call = shadowOf(detail).getNextStartedActivity();

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalsara.esender.R;
 import com.dalsara.esender.TestApp;
+import com.dalsara.esender.adapter.ChatMsgAdapter;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.db.bean.RecentMessage;
 import com.dalsara.esender.model.db.MyRecentMsgDao;
@@ -32,6 +33,7 @@ import com.dalsara.esender.view.CommonPage;
 import com.dalsara.esender.view.MainActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -166,6 +168,24 @@ public class MessagesTest {
         resend.performClick();
         TestApp.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_chat_send_text_item_resend).isShown());
         assertTrue(inbox().contains("try again"));
+    }
+
+    @Test
+    public void aBubbleReboundToAnOlderMessageShowsThatMessagesTime() {
+        RecentMessage now = new RecentMessage(), older = new RecentMessage();
+        for (RecentMessage msg : new RecentMessage[]{now, older}) {
+            msg.setLocalNbr(MINE);
+            msg.setLastMsgContent("hi");
+            msg.setMsgType(3001);
+        }
+        now.setSendTime(String.valueOf(System.currentTimeMillis()));
+        older.setSendTime(String.valueOf(System.currentTimeMillis() - 3600000));
+        CommonPage chat = chatWith(OTHER);
+        ChatMsgAdapter messages = new ChatMsgAdapter(chat, Arrays.asList(now, older));
+        RecyclerView.ViewHolder bubble = messages.onCreateViewHolder(chat.findViewById(R.id.rv_chat), 3001);
+        messages.onBindViewHolder(bubble, 0);
+        messages.onBindViewHolder(bubble, 1);
+        assertEquals(View.VISIBLE, bubble.itemView.findViewById(R.id.tv_chat_receive_text_item_time).getVisibility());
     }
 
     @Test
