@@ -75,7 +75,7 @@ public class MissedCallsRecordHolder extends BaseHolderRV<ContactRecordBean> {
 		if (data != null) {
 			// States 0 and 1 use the normal icon, a black number and a formatted duration. States
 			// 2 and 3 use the failure icon, a red number and an empty duration. Any other value
-			// shows the access-failure text.
+			// shows the access-failure text with the failure icon and a red number.
 			if (data.getState() == 0) {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
@@ -108,7 +108,9 @@ public class MissedCallsRecordHolder extends BaseHolderRV<ContactRecordBean> {
 				tvDurTime.setText("");
 		} else {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_fail_new);
+				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
 				tvDuration.setText(com.caltavel.core.utils.UiUtil.getString(R.string.detail_access_failure));
+				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_access_failure);
 				tvDurTime.setText("");
 			}

@@ -52,8 +52,9 @@ class PayRecodesAdapter(context: Context, datas: List<OrderList.OrderListBean>) 
         }
 
         /**
-         * Tapping the money text shows or hides ll_more. Any state other than VISIBLE leads to the
-         * show branch. If ll_more was not found, the null-safe calls make the tap do nothing.
+         * Each bind starts with ll_more hidden. Tapping the money text shows or hides it. Any
+         * state other than VISIBLE leads to the show branch. If ll_more was not found, the
+         * null-safe calls make the tap do nothing.
          */
         override fun initData(position: Int) {
             val  bean=mDatas.get(position)
@@ -65,6 +66,7 @@ class PayRecodesAdapter(context: Context, datas: List<OrderList.OrderListBean>) 
             tv_pay_money_no?.text=bean.orderAmount
             tv_pay_channel?.text=bean.payModel
             tv_pay_id?.text=bean.orderNo
+            ll_more?.visibility=View.GONE
             tv_money?.setOnClickListener {
                 if(ll_more?.visibility==View.VISIBLE){
                     //隐藏

@@ -181,10 +181,11 @@ abstract class BaseFragment : SupportFragment(){
     fun onMessageEvent( any: Any) {}
 
     /**
-     * Only records the flag; setStatusBar applies it, and only on API 23 and above.
+     * Records the flag and applies it through setStatusBar, only on API 23 and above.
      */
     open fun setStatusBarLight( light: Boolean) {
         isLight = light
+        setStatusBar()
     }
 
     private fun setStatusBar() {

@@ -100,7 +100,7 @@ abstract class LoadMoreDataFragment<B> : LoadDataFragment() {
         if (isInitSuccess) {
             when (state) {
                 DataState.DATA_LOADING_FRESH_SUCCESS -> mRefreshLayout.finishRefresh(true)
-                DataState.DATA_LOADING_FRESH_FAILED -> mRefreshLayout.finishRefresh(false)
+                DataState.DATA_LOADING_FRESH_FAILED, DataState.DATA_NET_ERROR -> mRefreshLayout.finishRefresh(false)
                 DataState.DATA_LOADING_MORE_SUCCESS -> mRefreshLayout.finishLoadmore(true)
                 DataState.DATA_LOADING_MORE_FAILED -> mRefreshLayout.finishLoadmore(false)
                 // Paging has ended, so stop whichever animation is running without a success flag.

@@ -38,8 +38,9 @@ public class PopPhoneHolder extends BaseHolderRV<UserBindPhoneBean> {
 
     @Override
     protected void onRefreshView(UserBindPhoneBean userBindPhoneBean, int position) {
-        // The listener is replaced on each bind so it acts on this row. Only checking changes the
-        // color, and nothing here sets the color back.
+        // The listener is replaced on each bind so it acts on this row. Each bind starts with the
+        // plain color; only checking changes it.
+        mTvHomePopPhone.setTextColor(UiUtil.getColor(R.color.colorBlack19));
         mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -98,8 +98,8 @@ public class TextChatMsgReceiveHolder extends BaseHolderRV<RecentMessage> {
                     public void onSelect(int position, String text) {
                         // 长按删除数据库里的内容（本地，不涉及服务器）
                         if (position == 0) {
-                            // This removes only the local database row. The chat screen is
-                            // refreshed only when CommonPage currently holds a chat fragment, and
+                            // This removes only the local database row. The chat or the
+                            // create-message screen that CommonPage holds is refreshed, and
                             // context must be a CommonPage or the cast throws.
                             Long id = bean.getId();// 当前Bean对应的数据库ID
                             mMsgDao.deleteById(id);// 删除数据库中该ID的记录
@@ -109,6 +109,9 @@ public class TextChatMsgReceiveHolder extends BaseHolderRV<RecentMessage> {
                             if (((CommonPage) context).getMChatFragment() != null) {
                                 ((CommonPage) context).getMChatFragment().refreshUI();// 刷新聊天界面UI
                                 LogUtil.dd("长按删除刷新2");
+                            }
+                            if (((CommonPage) context).getMCreatMsgFragment() != null) {
+                                ((CommonPage) context).getMCreatMsgFragment().refreshUI();
                             }
                         } else {// 长按复制
                             toCopy(bean.getLastMsgContent());

@@ -133,9 +133,9 @@ public class TextChatMsgSendHold extends BaseHolderRV<RecentMessage> {
                     public void onSelect(int position, String text) {
                         // 长按删除数据库里的内容（本地，不涉及服务器）
                         if (position == 0) {
-                            // This removes the local database row only. The list is refreshed only
-                            // when a chat fragment exists, and context must be a CommonPage for
-                            // the casts.
+                            // This removes the local database row only. The list of the chat or
+                            // the create-message fragment is refreshed, and context must be a
+                            // CommonPage for the casts.
                             Long id = bean.getId();// 当前Bean对应的数据库ID
                             mMsgDao.deleteById(id);// 删除数据库中该ID的记录
                             // 刷新界面UI
@@ -143,6 +143,9 @@ public class TextChatMsgSendHold extends BaseHolderRV<RecentMessage> {
                             if (((CommonPage) context).getMChatFragment() != null) {
                                 ((CommonPage) context).getMChatFragment().refreshUI();// 刷新聊天界面UI
                                 LogUtil.dd("长按删除刷新2");
+                            }
+                            if (((CommonPage) context).getMCreatMsgFragment() != null) {
+                                ((CommonPage) context).getMCreatMsgFragment().refreshUI();
                             }
                         } else {// 长按复制
                             toCopy(bean.getLastMsgContent());
