@@ -710,6 +710,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(int backCode, String message, int requestCode) {
                 LogUtil.dd("错误21：" + message);
+                // A failed unbind leaves the account bound: the switch turns back on.
+                mSBtn.setChecked(true);
                 try {
                     LanMsg userAccounts = JsonUtils.parseObjectJSON(message, LanMsg.class);
                     if (userAccounts != null) {

@@ -2,6 +2,7 @@ package com.dalsara.esender.view.mine;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -243,12 +244,13 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
                     mRlEndTime.setVisibility(View.VISIBLE);
                     getInTimeScope();
                 } else {
-                    // Turning the window off leaves the current ring and notification state as it
-                    // is.
+                    // Turning the window off lets calls ring again, unless the whole day is on.
                     SharedPreUtil.saveBoolean(getContext(), "SP_FLAG_SETTING_TIME", false);
                     mRlStartTime.setVisibility(View.GONE);
                     mRlEndTime.setVisibility(View.GONE);
-
+                    if (!mSwitchButtonDay.isChecked()) {
+                        openRingAndNotify();
+                    }
                 }
             }
         });
@@ -375,6 +377,15 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
 
     public void showDialogPickView(boolean isStartTime, String title, String content, String btnOkName, String btnCancelName, final Context context, final DialogListener listener) {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(true).create();
+        // Back or a tap outside cancels like the cancel button, undoing what the picker wrote.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.negative();
+                }
+            }
+        });
         // show() comes before setting the content view because the dialog installs its own layout
         // when first shown, which would replace a view set earlier.
         alertDialog.show();

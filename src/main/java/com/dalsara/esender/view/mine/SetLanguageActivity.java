@@ -278,8 +278,9 @@ public class SetLanguageActivity extends AppCompatActivity implements View.OnCli
                 notifyLan=select;
                 LogUtil.dd("系统语言ddselect："+select);
                 if (select == 0&&mSetFalg!=null) {
-                    // If the system tag matches none of the tests, lanType keeps its previous
-                    // value. That is an empty string, or the last row tapped on this screen.
+                    // A system tag matching none of the tests is read as the app reads the system
+                    // language (UiUtil.getLanguageType): Simplified Chinese in China, else
+                    // Traditional Chinese.
                     Locale sysCurrLang = LocalManageUtil.getSystemLocale(this);
                     String languageTag = sysCurrLang.toLanguageTag();
                     LogUtil.dd("系统语言dd："+languageTag);
@@ -295,6 +296,8 @@ public class SetLanguageActivity extends AppCompatActivity implements View.OnCli
                     } else if (languageTag.contains("en")) {
                         lanType="en_us";
                          LogUtil.dd("系统语言ddcc："+languageTag);
+                    } else {
+                        lanType = "CN".equals(sysCurrLang.getCountry()) ? "zh_cn" : "zh_tw";
                     }
                 }
                 setLan();
@@ -339,8 +342,8 @@ public class SetLanguageActivity extends AppCompatActivity implements View.OnCli
     private void setLan() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.changeLanguage(getParamForLan(),UserInfoUtil.getUserInfo() == null ? "null" : UserInfoUtil.getUserInfo().getApiToken()), new NetResult(){
             // The error message may be LanMsg JSON, in which case its text for the current app
-            // language is shown. An unparseable message or an unknown app language shows nothing,
-            // and any exception is dropped.
+            // language is shown. An unparseable message is shown as it came; an unknown app
+            // language shows nothing.
             @Override
             public void onError(int errorCode, String message, int requestType) {
                 LogUtil.dd("错误21："+message);
@@ -358,7 +361,9 @@ public class SetLanguageActivity extends AppCompatActivity implements View.OnCli
                             com.dalsara.esender.utils.UiUtil.toast(lanMsg.lanMsg.ru);
                         }
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    com.dalsara.esender.utils.UiUtil.toast(message);
+                }
             }
 
             @Override

@@ -73,9 +73,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Global.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The delayed run can fire after the user has left. If the host activity is
-                // finishing, no dialog is shown.
-                if (getActivity().isFinishing())
+                // The delayed run can fire after the user has left. If the fragment is detached or
+                // the host activity is finishing, no dialog is shown.
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
                 UiUtil.showSettingDialog(getString(R.string.dialog_splash_setting_content), getContext(), new DialogListener2() {
                     @Override

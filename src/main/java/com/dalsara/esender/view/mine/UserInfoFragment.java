@@ -103,12 +103,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      */
     private void showNetAge() {
         if (mUserInfo != null) {
-            // Tiers by net age in days, and each tier unlocks one more badge. Below 7 or at 1000
-            // and over, nothing is dimmed. From 7 to 149 only A is active. From 150 to 364 A and B
-            // are active. From 365 to 665 A to C are active. From 666 to 999 only E is dimmed.
+            // Tiers by net age in days, and each tier unlocks one more badge. Below 7 all are
+            // dimmed, and at 1000 and over nothing is. From 7 to 149 only A is active. From 150 to
+            // 364 A and B are active. From 365 to 665 A to C are active. From 666 to 999 only E is
+            // dimmed.
             int netAge = Integer.parseInt(UiUtil.getNetAge(mUserInfo));
-            if (netAge >= 7 && netAge < 150) {
+            if (netAge < 150) {
                 // 设置阴影;
+                if (netAge < 7) {
+                    mIvA.setImageAlpha(50);
+                    mIvA.setClickable(false);
+                }
                 mIvB.setImageAlpha(50);
                 mIvC.setImageAlpha(50);
                 mIvD.setImageAlpha(50);

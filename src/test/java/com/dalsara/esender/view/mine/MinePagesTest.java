@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,8 +102,11 @@ public class MinePagesTest {
     }
 
     static CommonPage open(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPage.class).putExtra(CommonPage.Companion.getFRAGMENT_TYPE(), type);
-        return Robolectric.buildActivity(CommonPage.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonPage.class, intent(type)).setup().get();
+    }
+
+    static Intent intent(int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), CommonPage.class).putExtra(CommonPage.Companion.getFRAGMENT_TYPE(), type);
     }
 
     /** The page type of the next page opened. */
@@ -118,6 +125,9 @@ public class MinePagesTest {
 
     @Test
     public void settingsPowerSavingStopsThePlayerAndLogOutOpensLogin() {
+        // left at once: its hint, due half a second later, is not shown
+        Robolectric.buildActivity(CommonPage.class, intent(CommonPage.Companion.getFRAGMENT_TYPE_Settig())).setup().pause().stop().destroy();
+        settle();
         newAccount();
         Application app = RuntimeEnvironment.getApplication();
         CommonPage page = open(CommonPage.Companion.getFRAGMENT_TYPE_Settig());
@@ -234,12 +244,28 @@ public class MinePagesTest {
         assertFalse(phoneConfig().isRingtoneEnabled());
         assertTrue(SharedPreUtil.getBoolean(app, "SP_FLAG_SETTING_TIME", false));
         assertFalse(SharedPreUtil.getBoolean(app, "SP_FLAG_SETTING_DAY", true));
+        // a start time moved in the picker, then the picker dismissed with back: the kept time shows
+        TextView start = page.findViewById(R.id.tv_start_time);
+        String kept = start.getText().toString();
+        page.findViewById(R.id.rl_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setHour((hour + 12) % 24);
+        picker.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(kept, start.getText().toString());
         // the whole day on again ends the window; off, calls ring again
         day.toggle();
         settle();
         day.toggle();
         settle();
         assertFalse(time.isChecked());
+        assertTrue(phoneConfig().isRingtoneEnabled());
+        // the window on, then off again inside it: calls ring again
+        time.toggle();
+        settle();
+        assertFalse(phoneConfig().isRingtoneEnabled());
+        time.toggle();
+        settle();
         assertTrue(phoneConfig().isRingtoneEnabled());
     }
 
@@ -276,6 +302,10 @@ public class MinePagesTest {
         assertEquals("ru", onServer(user).getNotificationLang());
         // the app's own language is not changed
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // follow system on a device whose tag names no script: its language, not the row tapped before
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        languages.findViewById(R.id.rl_followsytem).performClick();
+        TestApp.await(() -> "zh_cn".equals(UserInfoUtil.getUserInfo().getNotificationLang()));
     }
 
     @Test
