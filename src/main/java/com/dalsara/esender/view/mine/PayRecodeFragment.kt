@@ -79,11 +79,14 @@ class PayRecodeFragment : LoadDataFragment() {
                 override fun onNext(data: String, requestId: Int) {
                     // The refresh spinner is stopped on both success and error, so a failed pull
                     // does not leave it spinning.
+                    if (view == null) return
                     if (getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
                     val orderList = JsonUtils.parseObjectJSON(data, OrderList::class.java)
                     mOrders = orderList.orderList
+                    payBeans.clear()
+                    mOrders?.let { payBeans.addAll(it) }
                     orderList.orderList.also {
                         if (orderList != null) {
                             if (orderList.orderList != null) {
@@ -108,6 +111,7 @@ class PayRecodeFragment : LoadDataFragment() {
                 }
 
                 override fun onError(code: Int, data: String, requestId: Int) {
+                    if (view == null) return
                     if (getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         getView()!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
@@ -166,6 +170,7 @@ class PayRecodeFragment : LoadDataFragment() {
             ),
             object : NetResult {
                 override fun onNext(data: String, requestId: Int){
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
@@ -196,6 +201,7 @@ class PayRecodeFragment : LoadDataFragment() {
                 }
 
                 override fun onError(code: Int, data: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }

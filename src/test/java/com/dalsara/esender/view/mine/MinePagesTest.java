@@ -54,9 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.RequestBody;
 
 /** The pages of the mine area, opened as the app opens them, against the stand-in backend. */
@@ -163,14 +167,33 @@ public class MinePagesTest {
         assertTrue(TestApp.visibleText(page.findViewById(R.id.vp_product)).contains("85250000002"));
     }
 
+    /** The rows of the tab's list; the tabs are the pages of the products page's own fragment. */
     static int count(CommonPage page, Class<? extends Fragment> tab) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_product);
                 return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
             }
         }
         return -1;
+    }
+
+    @Test
+    public void productsAndPayRecordsLeftBeforeTheAnswerDoNotFail() throws Exception {
+        logIn("demo@example.com", "demo1234");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        TestScheduler network = new TestScheduler(); // the requests go out when the pages are gone
+        RxJavaPlugins.setIoSchedulerHandler(io -> network);
+        try {
+            Robolectric.buildActivity(CommonPage.class, intent(CommonPage.Companion.getFRAGMENT_MY_PRODUCT())).setup().pause().stop().destroy();
+            Robolectric.buildActivity(CommonPage.class, intent(CommonPage.Companion.getFRAGMENT_PAY_RECODE())).setup().pause().stop().destroy();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

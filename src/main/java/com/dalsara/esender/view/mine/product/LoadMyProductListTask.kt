@@ -11,11 +11,10 @@ class LoadMyProductListTask(clazz: Class<UserAccount.UserNbrsBean>) :
     var inventoryAmount: String = ""
 
     /**
-     * Only the first element of "userNbrs" is returned; getJSONArray throws if the key is missing,
-     * and an empty array gives "".
+     * The "userNbrs" array is returned as JSON text; getJSONArray throws if the key is missing.
      */
     override fun getListData(str: String): String {
-        return JSONObject(str).getJSONArray("userNbrs").optString(0)
+        return JSONObject(str).getJSONArray("userNbrs").toString()
     }
 
 }

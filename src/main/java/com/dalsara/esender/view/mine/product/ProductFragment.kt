@@ -65,12 +65,13 @@ class ProductFragment() : LoadDataFragment() {
         )
                 .parseData(object : NetResult {
                     override fun onNext(str: String, requestId: Int) {
+                        if (view == null) return
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                         }
                         val userAccount = JsonUtils.parseObjectJSON(str, ProductBean::class.java)
                         mUserAccount=userAccount.userNbrs
-
+                        mAdapter?.mDatas = mUserAccount!!
                         mAdapter?.notifyDataSetChanged()
                         if (mUserAccount!!.size < 1) {
                             mOnTaskListener?.result(LoadDataView.Result.EMPTY)
@@ -80,6 +81,7 @@ class ProductFragment() : LoadDataFragment() {
                     }
 
                     override fun onError(code: Int, e: String, requestId: Int) {
+                        if (view == null) return
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                         }
@@ -175,6 +177,7 @@ private fun getParamV(): RequestBody {
                     override fun onNext(str: String, requestId: Int) {
                         // The refresh header is finished before parsing, so the pull-to-refresh
                         // spinner stops whether or not the result turns out empty.
+                        if (view == null) return
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                         }
@@ -200,6 +203,7 @@ private fun getParamV(): RequestBody {
                     // A failed request also ends the refresh animation and reports ERROR, which
                     // lets the load view leave its loading state.
                     override fun onError(code: Int, e: String, requestId: Int) {
+                        if (view == null) return
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                         }
@@ -213,6 +217,7 @@ private fun getParamV(): RequestBody {
                 // This callback does not read str. It reports on whatever list mUserAccount
                 // already holds, so that list must be non-null here.
                 override fun onNext(str: String, requestId: Int) {
+                    if (view == null) return
                     if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }
@@ -227,6 +232,7 @@ private fun getParamV(): RequestBody {
                     }
                 }
                 override fun onError(code: Int, e: String, requestId: Int) {
+                    if (view == null) return
                     if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                     }

@@ -71,12 +71,14 @@ class ProductHKFragment: LoadDataFragment() {
     fun getUserDatas(){
         NetWork.parseData(RootApp.getInstance().api.getUserNbrs(UserInfoUtil.getUserInfo().wechatId, "wechat", "", "3.0.28.71", Constant.getChannelName(context!!)),object : NetResult {
             override fun onError(code: Int, e: String, requestId: Int) {
+                if (view == null) return
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()
                 }
                 mOnTaskListener?.result(LoadDataView.Result.ERROR)
             }
             override fun onNext(str: String, requestId: Int) {
+                if (view == null) return
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()
                 }
@@ -132,12 +134,14 @@ class ProductHKFragment: LoadDataFragment() {
     fun getUserDatasNew(){
         NetWork.parseData(RootApp.getInstance().api.getUserNbrsNew(getParam(), UserInfoUtil.getUserInfo().apiToken),object : NetResult {
             override fun onError(code: Int, e: String, requestId: Int) {
+                if (view == null) return
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()
                 }
                 mOnTaskListener?.result(LoadDataView.Result.ERROR)
             }
             override fun onNext(str: String, requestId: Int) {
+                if (view == null) return
                 if(requireView()?.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product).finishRefresh()
                 }

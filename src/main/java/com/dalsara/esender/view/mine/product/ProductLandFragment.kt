@@ -68,14 +68,16 @@ class ProductLandFragment : LoadDataFragment() {
             ),
             object : NetResult {
                 override fun onNext(str: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()
 
                     val bean = JsonUtils.parseObjectJSON(str, ProductBean::class.java)
-                    mUserAccountLand = bean.userNbrs
+                    mUserAccount = bean.userNbrs
+                    filtDatas(mUserAccount!!)
                     mAdapter?.notifyDataSetChanged()
-                    if (mUserAccount!!.size < 1) {
+                    if (mUserAccountLand.size < 1) {
                         mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                     } else {
                         mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
@@ -84,6 +86,7 @@ class ProductLandFragment : LoadDataFragment() {
                 }
 
                 override fun onError(code: Int, e: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()
@@ -163,6 +166,7 @@ class ProductLandFragment : LoadDataFragment() {
                 // The refresh spinner is stopped before parsing, so it ends even when the payload
                 // yields no rows.
                 override fun onNext(str: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()
@@ -182,6 +186,7 @@ class ProductLandFragment : LoadDataFragment() {
                 }
 
                 override fun onError(code: Int, e: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()
@@ -232,6 +237,7 @@ class ProductLandFragment : LoadDataFragment() {
             ),
             object : NetResult {
                 override fun onNext(str: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()
@@ -247,6 +253,7 @@ class ProductLandFragment : LoadDataFragment() {
                 }
 
                 override fun onError(code: Int, e: String, requestId: Int) {
+                    if (view == null) return
                     if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) requireView().findViewById<SmartRefreshLayout>(
                         R.id.refresh_product
                     ).finishRefresh()

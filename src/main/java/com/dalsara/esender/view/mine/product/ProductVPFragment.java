@@ -56,7 +56,7 @@ public class ProductVPFragment extends BaseFragment implements View.OnClickListe
         fragmentList.add(mProductFragment);
         fragmentList.add(mProductFragment2);
         fragmentList.add(mProductFragment3);
-        MainAdapter adapter = new MainAdapter(getActivity().getSupportFragmentManager(), fragmentList, mTitles);
+        MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragmentList, mTitles);
         mViewPager.setAdapter(adapter);
         mTab.setViewPager(mViewPager, mTitles);
         // A tab tap moves the pager, and the page listener below moves the tab on swipe. Together
