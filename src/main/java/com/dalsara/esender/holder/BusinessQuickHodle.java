@@ -68,10 +68,10 @@ public class BusinessQuickHodle extends BaseHolderRV<HomebannerBean.QuickButtonI
                 break;
             case "BU02": // 订单付款
                 if (data.loginShow.equals("0")) { // 0没登录显示 1登录才显示
-                    toWeb("http://shop.example/pay.php");
+                    toWeb("https://shop.example/pay.php");
                 } else {
                     if (UserInfoUtil.getUserInfo() != null) { // 已登录
-                        toWeb("http://shop.example/pay.php");
+                        toWeb("https://shop.example/pay.php");
                     } else { //  未登录
                         RootApp.getInstance().toLogin();
                     }

@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //我的账户，充值
             case com.dalsara.esender.R.id.tv_account:
-                toWeb("http://hk.example/pay.php");
+                toWeb("https://hk.example/pay.php");
                 break;
             //使用说明
             case com.dalsara.esender.R.id.rl_manual:

@@ -187,7 +187,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
                 myX5WebView.loadUrl(webUrl + "?lang=" + mLanguageType + "&teamType=2");
             } else if (webUrl.contains("http://mp.weixin.qq.com/mp/homepage?__biz=YOUR_BIZ_ID&hid=1&sn=YOUR_SN&scene=18#wechat_redirect")) {//公众号
                 myX5WebView.loadUrl(webUrl);
-            } else if (webUrl.contains("http://shop.example/pay.php") || webUrl.contains("http://shop.example/faq.php")) {
+            } else if (webUrl.contains("https://shop.example/pay.php") || webUrl.contains("http://shop.example/faq.php")) {
                 myX5WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 String user_agent = myX5WebView.getSettings().getUserAgentString();
                 myX5WebView.getSettings().setUserAgentString(user_agent + ";eSenderAPP");

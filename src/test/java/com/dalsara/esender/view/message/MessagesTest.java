@@ -273,7 +273,7 @@ public class MessagesTest {
         RuntimeEnvironment.getApplication().sendBroadcast(received);
         TestApp.await(() -> listText(main).contains(MINE + "(1)"));
         assertTrue(listText(main).contains("waiting for you"));
-        Fragment unreadPage = main.getSupportFragmentManager().getFragments().stream()
+        Fragment unreadPage = main.getMRecentMsgFragment().getParentFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof RecentMsgFragment && page != main.getMRecentMsgFragment()).findFirst().get();
         assertTrue(TestApp.visibleText(unreadPage.getView()).contains("waiting for you"));
 
