@@ -262,6 +262,7 @@ public class WordUtil {
         /**添加事件**/
         final List<String> list = getNumbers(s);//获取集合
         if (list.size() > 0) {
+            int start = matchStart(s, list, index);
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -306,7 +307,7 @@ public class WordUtil {
                     }
 
                 }
-            }, matchStart(s, list, index), matchStart(s, list, index) + list.get(index).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, start, start + list.get(index).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -328,6 +329,7 @@ public class WordUtil {
         try {
             for (int i = 0; i < list.size(); i++) {
                 final int finalI = i;
+                int start = matchStart(content, list, i);
                 spannableString.setSpan(new TextClickAble() {
                     @Override
                     public void onClick(View widget) {
@@ -357,7 +359,7 @@ public class WordUtil {
                                     .show();
                         }
                     }
-                }, matchStart(content, list, i), matchStart(content, list, i) + list.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, start, start + list.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
 
