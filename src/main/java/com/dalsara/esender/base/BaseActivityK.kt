@@ -27,7 +27,7 @@ abstract class BaseActivityK : SupportActivity() {
         super.onCreate(savedInstanceState)
         RootApp.getInstance().registerActivity(this)
         EventBus.getDefault().register(this)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setStatusBarLight(true)
         }
         setView(savedInstanceState)

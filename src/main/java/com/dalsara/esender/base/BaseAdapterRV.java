@@ -22,16 +22,16 @@ public abstract class BaseAdapterRV<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(context, viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(context, parent, viewType);
     }
 
     public abstract BaseHolderRV<T> createViewHolder(Context context, ViewGroup parent, int viewType);
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((BaseHolderRV) viewHolder).refreshView(getItem(i), i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseHolderRV) holder).refreshView(getItem(position), position);
     }
 
     @Override

@@ -76,7 +76,7 @@ abstract class BaseTask<B>(private val clazz:Class<B>) {
                 DataState.DATA_LOADING_FRESH -> {
                     mDatas.clear()
                     mDatas.addAll(data)
-                    if (totalCount === 0) {
+                    if (totalCount == 0) {
                         setCurrentState(DataState.DATA_EMPTY)
                     } else {
                         setCurrentState(DataState.DATA_LOADING_FRESH_SUCCESS)
@@ -109,7 +109,7 @@ abstract class BaseTask<B>(private val clazz:Class<B>) {
         when (mCurrentState) {
             // Only fresh loads separate code 500 as DATA_NET_ERROR. Failures in any state other
             // than fresh or more are ignored.
-            DataState.DATA_LOADING_FRESH -> setCurrentState(if (code === 500) DataState.DATA_NET_ERROR else DataState.DATA_LOADING_FRESH_FAILED)
+            DataState.DATA_LOADING_FRESH -> setCurrentState(if (code == 500) DataState.DATA_NET_ERROR else DataState.DATA_LOADING_FRESH_FAILED)
             DataState.DATA_LOADING_MORE -> setCurrentState(DataState.DATA_LOADING_MORE_FAILED)
             else -> {
             }
@@ -158,7 +158,7 @@ abstract class BaseTask<B>(private val clazz:Class<B>) {
     open fun excuteTask(currentState: DataState) {
         // Once every known row is loaded (for example totalCount 40 and 40 rows), load-more
         // reports DATA_END without a request and leaves mCurrentState unchanged.
-        if (totalCount !== 0 && totalCount == mDatas.size && currentState == DataState.DATA_LOADING_MORE) {
+        if (totalCount != 0 && totalCount == mDatas.size && currentState == DataState.DATA_LOADING_MORE) {
             if (mOnTaskCompleteListener != null) {
                 mOnTaskCompleteListener!!.taskComplete(DataState.DATA_END)
             }

@@ -1,6 +1,5 @@
 package com.dalsara.esender.base
 
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 
@@ -32,19 +31,19 @@ abstract class LoadMoreDataFragment<B> : LoadDataFragment() {
     private lateinit var mRefreshLayout: SmartRefreshLayout
 
     override fun onInitSuccessView(): View {
-        val view = UiUtil.inflateView(activity as Context?, R.layout.list_common_load, null)
+        val view = UiUtil.inflateView(activity, R.layout.list_common_load, null)
         mLoadMoreContainer = view.findViewById<View>(R.id.load_more_container) as FrameLayout
         mRefreshLayout = view.findViewById<View>(R.id.load_more_refreshLayout) as SmartRefreshLayout
         mRvList = view.findViewById<View>(com.dalsara.esender.jiedian.R.id.rv_list) as RecyclerView
         mRvList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Needs mBaseTask and its datas to be non-null already, otherwise this throws.
-        mAdapter = initAdatpter(mRvList, mBaseTask!!.datas!!)
+        mAdapter = initAdatpter(mRvList, mBaseTask!!.datas)
         if (mAdapter != null) {
             mBaseAdapter = mAdapter
         }
         // Set after the plain adapter, so if both hooks return an adapter the expandable one is
         // used. If both return null the list gets no adapter.
-        mExbandaAdapter = initExbandleAdatpter(mRvList, mBaseTask!!.datas!!)
+        mExbandaAdapter = initExbandleAdatpter(mRvList, mBaseTask!!.datas)
         if (mExbandaAdapter != null) {
             mBaseAdapter = mExbandaAdapter
         }
@@ -157,15 +156,15 @@ abstract class LoadMoreDataFragment<B> : LoadDataFragment() {
     }
 
 
-    fun setRefreshEnabled(refresh: Boolean) {
-        mRefreshLayout.setEnableRefresh(refresh)
+    fun setRefreshEnabled(enabled: Boolean) {
+        mRefreshLayout.setEnableRefresh(enabled)
     }
 
     /**
      * The parameter controls load-more, not refresh.
      */
-    fun setLoadMoreEnabled(refresh: Boolean) {
-        mRefreshLayout.setEnableLoadmore(refresh)
+    fun setLoadMoreEnabled(enabled: Boolean) {
+        mRefreshLayout.setEnableLoadmore(enabled)
     }
 
     abstract fun initParam(): NetParameter?

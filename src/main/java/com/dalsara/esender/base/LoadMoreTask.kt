@@ -34,15 +34,15 @@ open class LoadMoreTask<B : Any>(clazz: Class<B>) : BaseTask<B>(clazz) {
     }
 
     @Throws(JSONException::class)
-    override fun getListData(str: String): String {
-        val obj = JSONObject(str)
+    override fun getListData(data: String): String {
+        val json = JSONObject(data)
         // optInt gives 0 and optBoolean gives false when the key is missing.
-        total = obj.optInt("rowCount")
-        hasNext = obj.optBoolean("hasNext")
-        isAdd = obj.optString("isAdd")
+        total = json.optInt("rowCount")
+        hasNext = json.optBoolean("hasNext")
+        isAdd = json.optString("isAdd")
         LogUtil.error("getListData ", "hasNext "+hasNext)
-        setCommonData(obj)
-        return obj.optString("data")
+        setCommonData(json)
+        return json.optString("data")
     }
 
     open fun setCommonData(obj:JSONObject) {
