@@ -40,19 +40,19 @@ public class MissedCallsRecordHolder extends BaseHolderRV<ContactRecordBean> {
 	}
 
 	private ImageView ivImg, ivDetail;
-	private TextView tvPhone, tvDuration, tvDate, tvHour, tvType, tvTimeLead, tvDurTime;
+	private TextView tvPhone, tvCallTime, tvDate, tvHour, tvType, tvTimeLead, tvDuration;
 	private LinearLayout llItem, llDetail;
 
 	@Override
 	public void onFindViews(View view) {
 		ivImg = view.findViewById(R.id.iv_impower_state);
 		tvPhone = view.findViewById(R.id.tv_phone);
-		tvDuration = view.findViewById(R.id.tv_call_time);
+		tvCallTime = view.findViewById(R.id.tv_call_time);
 		ivDetail = view.findViewById(R.id.iv_detail);
 
 		llItem = view.findViewById(R.id.ll_item);
 		llDetail = view.findViewById(R.id.ll_detail);
-		tvDurTime = view.findViewById(R.id.tv_duration);
+		tvDuration = view.findViewById(R.id.tv_duration);
 
 		tvType = view.findViewById(R.id.tv_type);
 		tvHour = view.findViewById(R.id.tv_time);
@@ -79,40 +79,40 @@ public class MissedCallsRecordHolder extends BaseHolderRV<ContactRecordBean> {
 			if (data.getState() == 0) {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
-				tvDuration.setText(handUpTime);
+				tvCallTime.setText(handUpTime);
 				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_call_in);
-				tvDurTime.setText(formatCallDurationTime);
+				tvDuration.setText(formatCallDurationTime);
 			} else if (data.getState() == 1) {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
-				tvDuration.setText(handUpTime);
+				tvCallTime.setText(handUpTime);
 				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_call_out);
-				tvDurTime.setText(formatCallDurationTime);
+				tvDuration.setText(formatCallDurationTime);
 
 				LogUtil.d("zs110", "挂断时间" + handUpTime);
 			} else if (data.getState() == 2) {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_fail_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
-				tvDuration.setText(handUpTime);
+				tvCallTime.setText(handUpTime);
 				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_Missed_Cancel);
-				tvDurTime.setText("");
+				tvDuration.setText("");
 			} else if (data.getState() == 3) {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_fail_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
-				tvDuration.setText(handUpTime);
+				tvCallTime.setText(handUpTime);
 				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_Missed_Call);
-				tvDurTime.setText("");
+				tvDuration.setText("");
 		} else {
 				ivImg.setImageResource(R.drawable.ic_icon_call_state_in_fail_new);
 				tvPhone.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
-				tvDuration.setText(com.caltavel.core.utils.UiUtil.getString(R.string.detail_access_failure));
+				tvCallTime.setText(com.caltavel.core.utils.UiUtil.getString(R.string.detail_access_failure));
 				tvDate.setText(handUpTime);
 				tvType.setText(R.string.detail_access_failure);
-				tvDurTime.setText("");
+				tvDuration.setText("");
 			}
 			// A repeat count of 1 or more is added in brackets, for example count 3 gives
 			// "5551234(3)". A count of 0 or less shows the bare number.
@@ -126,19 +126,19 @@ public class MissedCallsRecordHolder extends BaseHolderRV<ContactRecordBean> {
 		XPopup.get(context).watch(llItem);
 
 		// Only the time text opens the detail page. The row click itself places a call.
-		tvDuration.setOnClickListener(new NoMultipleClickListener() {
+		tvCallTime.setOnClickListener(new NoMultipleClickListener() {
 			@Override
 			protected void onNoMultipleClick(View view) {
 				LogUtil.dd("未接来电未读数:" + data.getTheSameNum());
 				// Unread entries for this number are cleared before the detail page opens.
 				mMyContactRecordDao.UnReadClean(data.getPhone());
 				Intent intent = new Intent(context, CommonPage.class);
-				Bundle mBundle = new Bundle();
+				Bundle bundle = new Bundle();
 				// The record is passed as Serializable under this key, so ContactRecordBean must
 				// stay Serializable.
-				mBundle.putSerializable("INTENTFLAGRECORDERDETAIL", data);
-				mBundle.putInt(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_TYPE_RECORD_DETAIL());
-				intent.putExtras(mBundle);
+				bundle.putSerializable("INTENTFLAGRECORDERDETAIL", data);
+				bundle.putInt(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_TYPE_RECORD_DETAIL());
+				intent.putExtras(bundle);
 				context.startActivity(intent);
 				// The context is cast to MainActivity here, so this holder only works inside it.
 				// The list refresh is skipped while there is no dialing fragment.

@@ -49,7 +49,7 @@ class MyProductListAdapter(context: Context,datas: List<UserAccount.UserNbrsBean
             //-----------签约订单状态类型----------
             var userNbrsStatus = mDatas[position].status;
             var userNbrsNbr = mDatas[position].usrNbr; //判断是中港号码
-            var hk_phone: String? = ""
+            var phoneType: String? = ""
             //------号码状态-------
             if (userNbrsStatus == "Active") { //（可用）
                 userNbrsStatus = mContext.getString(R.string.product_status_name)
@@ -66,17 +66,17 @@ class MyProductListAdapter(context: Context,datas: List<UserAccount.UserNbrsBean
             }
             //-----判断是中港号码------
             if (userNbrsNbr.startsWith("86")) {
-                hk_phone = mContext.getString(R.string.product_phone_type)
+                phoneType = mContext.getString(R.string.product_phone_type)
             } else if (userNbrsNbr.startsWith("0086")) {
-                hk_phone = mContext.getString(R.string.product_phone_type)
+                phoneType = mContext.getString(R.string.product_phone_type)
             } else if (userNbrsNbr.startsWith("+86")) {
-                hk_phone = mContext.getString(R.string.product_phone_type)
+                phoneType = mContext.getString(R.string.product_phone_type)
             } else if (userNbrsNbr.startsWith("852")) {
-                hk_phone = mContext.getString(R.string.product_phone_hk)
+                phoneType = mContext.getString(R.string.product_phone_hk)
             } else if (userNbrsNbr.startsWith("00852")) {
-                hk_phone = mContext.getString(R.string.product_phone_hk)
+                phoneType = mContext.getString(R.string.product_phone_hk)
             } else if (userNbrsNbr.startsWith("+852")) {
-                hk_phone = mContext.getString(R.string.product_phone_hk)
+                phoneType = mContext.getString(R.string.product_phone_hk)
             }
             //-----是非实名如果未实名---
             if (mDatas[position].realName == "Y"){
@@ -101,7 +101,7 @@ class MyProductListAdapter(context: Context,datas: List<UserAccount.UserNbrsBean
             }else{
                 tv_product_phone?.text = mDatas[position].usrNbr
             }
-            tv_product_name?.text = hk_phone
+            tv_product_name?.text = phoneType
             //----开始赋值-----
             tv_product_status?.text = userNbrsStatus
             // The Double is printed as is, so 12.5 shows as "12.5 (HK$) ".

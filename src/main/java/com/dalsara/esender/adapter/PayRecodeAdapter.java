@@ -16,11 +16,11 @@ public class PayRecodeAdapter extends BaseAdapterRV<PayRecodeBean> {
 	public PayRecodeAdapter(Context context, List<PayRecodeBean> datas) {
 		super(context, datas);
 	}
-	public PayRecordHolder mContactHolder;
+	public PayRecordHolder mPayRecordHolder;
 	@Override
 	public BaseHolderRV<PayRecodeBean> createViewHolder(Context context, ViewGroup root, int viewType) {
 		// Only the latest created holder is kept in this field.
-		mContactHolder = new PayRecordHolder(context, root, this);
-		return mContactHolder;
+		mPayRecordHolder = new PayRecordHolder(context, root, this);
+		return mPayRecordHolder;
 	}
 }

@@ -20,17 +20,17 @@ public class PayTypeAdapter extends BaseAdapterRV<PackageBean.PayMothedListAndri
 		super(context, datas);
 	}
 	public Map<Integer,Boolean> map = new HashMap<Integer,Boolean>();
-	public PayTypeHolder mSelectPhoneHolder;
+	public PayTypeHolder mPayTypeHolder;
 	public boolean onBind;
 	/**
 	 * Starts at -1, which is no valid row index.
 	 */
 	public int checkedPosition = -1;
-	public String mSelectedPhone;
+	public String mSelectedPayName;
 	@Override
 	public BaseHolderRV<PackageBean.PayMothedListAndriodBean> createViewHolder(Context context, ViewGroup root, int viewType) {
 		// Overwritten on every call, so only the newest holder is referenced.
-		mSelectPhoneHolder = new PayTypeHolder(context, root, this);
-		return mSelectPhoneHolder;
+		mPayTypeHolder = new PayTypeHolder(context, root, this);
+		return mPayTypeHolder;
 	}
 }

@@ -34,11 +34,11 @@ public class RecordTheSameHolder extends BaseHolderRV<ContactRecordBean> {
 	protected void onRefreshView(ContactRecordBean data, int position) {
 		// The hang-up time is formatted with date and hours by the core UiUtil. The duration below
 		// is formatted by the app's own UiUtil.
-		String start = UiUtil.getFormatTimeDateHours(data.getHandUpTime());
-		String end = data.getCallDurationTime();
-		String efw = data.getWaitingTime();
-		String dur = com.dalsara.esender.utils.UiUtil.formatDateTime(end);
-		com.dalsara.esender.utils.UiUtil.formatDateTime(efw);
+		String hangUpTime = UiUtil.getFormatTimeDateHours(data.getHandUpTime());
+		String callDuration = data.getCallDurationTime();
+		String waitingTime = data.getWaitingTime();
+		String dur = com.dalsara.esender.utils.UiUtil.formatDateTime(callDuration);
+		com.dalsara.esender.utils.UiUtil.formatDateTime(waitingTime);
 		UiUtil.getString(R.string.detail_Rings);
 		LogUtil.dd("取挂断状态：" + data.getState());
 		LogUtil.dd("waitingTime：" + data.getWaitingTime());
@@ -49,23 +49,23 @@ public class RecordTheSameHolder extends BaseHolderRV<ContactRecordBean> {
 			mTvDur.setText("");
 			if (data.getState() == 0) {
 
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_call_in));
 				mTvDur.setText(dur);
 
 			} else if (data.getState() == 1) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_call_out));
 				mTvDur.setText(dur);
-				LogUtil.d("zs110", "挂断时间" + start);
+				LogUtil.d("zs110", "挂断时间" + hangUpTime);
 			} else if (data.getState() == 3) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Call));
 			} else if (data.getState() == 2) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Cancel));
 			} else {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_access_failure));
 			}
 		}

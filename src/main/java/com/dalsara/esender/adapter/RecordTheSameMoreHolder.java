@@ -35,11 +35,11 @@ public class RecordTheSameMoreHolder extends BaseHolderRV<ContactRecordBean> {
 	@Override
 	protected void onRefreshView(ContactRecordBean data, int position) {
 		// This list uses getFormatTime, not the date-and-hours format of RecordTheSameHolder.
-		String start = UiUtil.getFormatTime(data.getHandUpTime());
-		String end = data.getCallDurationTime();
-		String efw = data.getWaitingTime();
-		String dur = com.dalsara.esender.utils.UiUtil.formatDateTime(end);
-		com.dalsara.esender.utils.UiUtil.formatDateTime(efw);
+		String hangUpTime = UiUtil.getFormatTime(data.getHandUpTime());
+		String callDuration = data.getCallDurationTime();
+		String waitingTime = data.getWaitingTime();
+		String dur = com.dalsara.esender.utils.UiUtil.formatDateTime(callDuration);
+		com.dalsara.esender.utils.UiUtil.formatDateTime(waitingTime);
 		UiUtil.getString(R.string.detail_Rings);
 		LogUtil.dd("取挂断状态：" + data.getState());
 		LogUtil.dd("waitingTime：" + data.getWaitingTime());
@@ -49,21 +49,21 @@ public class RecordTheSameMoreHolder extends BaseHolderRV<ContactRecordBean> {
 			// example label + " " + dur. mTvDur is never written here.
 			if (data.getState() == 0) {
 
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_call_in)+ " " +dur);
 
 			} else if (data.getState() == 1) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_call_out)+ " " +dur);
-				LogUtil.d("zs110", "挂断时间" + start);
+				LogUtil.d("zs110", "挂断时间" + hangUpTime);
 			} else if (data.getState() == 3) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Call));
 			} else if (data.getState() == 2) {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_Missed_Cancel));
 			} else {
-				mTvCallTime.setText(start);
+				mTvCallTime.setText(hangUpTime);
 				mTvState.setText(UiUtil.getString(R.string.detail_access_failure));
 			}
 		}

@@ -58,10 +58,10 @@ public class RecordTheSameMoreNewHolder extends BaseHolderRV<ContactRecordBean> 
         String hours = UiUtil.getFormatDateHoursA(String.valueOf(handUpTime));
         UserInfoUtil.getUserInfo();
         String times = com.caltavel.core.utils.UiUtil.getFormatTimeYMD(handUpTime);
-        String durInt = bean.getCallDurationTime();
+        String callDuration = bean.getCallDurationTime();
         String waitDur = bean.getWaitingTime();
         // Duration is formatted once here but only shown for incoming and outgoing calls.
-        String dur = UiUtil.formatDateTime(durInt);
+        String dur = UiUtil.formatDateTime(callDuration);
         UiUtil.formatDateTime(waitDur);
         com.caltavel.core.utils.UiUtil.getString(R.string.detail_Rings);
         LogUtil.dd("取挂断状态：" + bean.getState());

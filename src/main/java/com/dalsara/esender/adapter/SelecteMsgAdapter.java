@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SelecteMsgAdapter extends BaseAdapterRV<RecentMessage> {
 
-    public RecentMsgHolder mContactHolder;
+    public RecentMsgHolder mRecentMsgHolder;
 
     public SelecteMsgAdapter(Context context, List<RecentMessage> listData) {
         super(context, listData);
@@ -23,9 +23,9 @@ public class SelecteMsgAdapter extends BaseAdapterRV<RecentMessage> {
 
     @Override
     public BaseHolderRV<RecentMessage> createViewHolder(Context context, ViewGroup parent, int viewType) {
-        // mContactHolder points to the last holder created; with recycling several exist, so it
+        // mRecentMsgHolder points to the last holder created; with recycling several exist, so it
         // does not belong to a specific row.
-        return mContactHolder = new com.dalsara.esender.holder.RecentMsgHolder(context, parent, this);
+        return mRecentMsgHolder = new RecentMsgHolder(context, parent, this);
     }
 
 }

@@ -44,12 +44,12 @@ public class ShareHolder extends BaseHolderRV<ShareIconBean> {
         super.onItemClick(v, position, bean);
         // The hosting screen decides which share dialog opens, matched by the exact simple class
         // name, so renaming MainActivity or CommonPage stops the click from doing anything.
-        String ckass = getRunningActivityName();
-        LogUtil.dd("当前页面：" + ckass);
-        if (ckass.equals("MainActivity")) {
+        String activityName = getRunningActivityName();
+        LogUtil.dd("当前页面：" + activityName);
+        if (activityName.equals("MainActivity")) {
             ((MainActivity) context).getMShareDialog().showDialogShareImg((ShareAdapter) adapter, position);
         }
-        if (ckass.equals("CommonPage")) {
+        if (activityName.equals("CommonPage")) {
             // Both fragments are checked independently; if both exist, both dialogs are asked to
             // show.
             if (((CommonPage) context).getMAboutFragment() != null) {
@@ -71,9 +71,8 @@ public class ShareHolder extends BaseHolderRV<ShareIconBean> {
         String runningActivityName = "";
 
         try {
-            Context contexts = context;
-            String packageName = contexts.toString();
-            runningActivityName = packageName.substring(packageName.lastIndexOf(".") + 1, packageName.indexOf("@"));
+            String contextName = context.toString();
+            runningActivityName = contextName.substring(contextName.lastIndexOf(".") + 1, contextName.indexOf("@"));
         } catch (Exception e) {
             runningActivityName = "Activity";
         }

@@ -61,9 +61,9 @@ public class PayTypeHolder extends BaseHolderRV<PackageBean.PayMothedListAndriod
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The Chinese name is stored whatever the display language is.
                 if (isChecked) {
-                    ((PayTypeAdapter) adapter).mSelectedPhone = payTypeBean.payNameCn;
+                    ((PayTypeAdapter) adapter).mSelectedPayName = payTypeBean.payNameCn;
                 } else {
-                    ((PayTypeAdapter) adapter).mSelectedPhone = "";
+                    ((PayTypeAdapter) adapter).mSelectedPayName = "";
                 }
                 // Checking replaces the whole map, so only one position stays checked. Unchecking
                 // sets checkedPosition to -1 once no entry is left.
