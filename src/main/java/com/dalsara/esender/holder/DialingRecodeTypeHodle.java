@@ -14,7 +14,7 @@ import com.dalsara.esender.view.MainActivity;
 
 public class DialingRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuiltBean> {
 
-    public RecyclerView mRvNews;
+    public RecyclerView mRvRecords;
 
     public DialingRecodeTypeHodle(Context context, ViewGroup root, BaseAdapterRV<ContactRecodeMuiltBean> adapter) {
         super(context, root, adapter, R.layout.rv_dialing_recode);
@@ -23,7 +23,7 @@ public class DialingRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuiltBean>
     @Override
     public void onFindViews(View itemView) {
 
-        mRvNews = itemView.findViewById(R.id.rv);
+        mRvRecords = itemView.findViewById(R.id.rv);
 
     }
 
@@ -35,7 +35,7 @@ public class DialingRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuiltBean>
             // Assumes the holder's context is a MainActivity. Any other context throws
             // ClassCastException here.
             if (((MainActivity) context).getMDialingFragment() != null) {
-                ((MainActivity) context).getMDialingFragment().mDialingFragment.initRvContacts(mRvNews);
+                ((MainActivity) context).getMDialingFragment().mDialingFragment.initRvContacts(mRvRecords);
             }
         }
 

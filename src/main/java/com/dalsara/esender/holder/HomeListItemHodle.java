@@ -37,9 +37,9 @@ public class HomeListItemHodle extends BaseHolderRV<HomeNewsBean.NewInfoBannerBe
 
     @Override
     public void onFindViews(View itemView) {
-        mIvIcon = (ImageView) itemView.findViewById(R.id.banner_iv);
-        mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        mCardview = (CardView)itemView.findViewById(R.id.cardview);
+        mIvIcon = itemView.findViewById(R.id.banner_iv);
+        mTvTitle = itemView.findViewById(R.id.tv_title);
+        mCardview = itemView.findViewById(R.id.cardview);
 
     }
 

@@ -40,9 +40,9 @@ public class HomeMineMsgHodle extends BaseHolderRV<UserAccount> {
         // The user id is read once, when the views are found. Later refreshes of this holder keep
         // that value.
         mUserId = SharedPreUtil.getString(context, "userId", "");
-        mLlMineMsg = (LinearLayout) itemView.findViewById(R.id.ll_mine_msg);
-        mTvMineMsg = (TextView) itemView.findViewById(R.id.tv_mine_msg);
-        mViewFlipper = (ViewFlipper) itemView.findViewById(R.id.view_flipper);
+        mLlMineMsg = itemView.findViewById(R.id.ll_mine_msg);
+        mTvMineMsg = itemView.findViewById(R.id.tv_mine_msg);
+        mViewFlipper = itemView.findViewById(R.id.view_flipper);
         //给ViewFlipper设置载入动画
         mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.push_up_in));
@@ -63,14 +63,14 @@ public class HomeMineMsgHodle extends BaseHolderRV<UserAccount> {
     }
 
 
-    private void initMineMsg(List<UserAccount.UserNbrsBean> strings) {
+    private void initMineMsg(List<UserAccount.UserNbrsBean> userNbrs) {
         // Old lines are removed first, because a rebound holder would otherwise append the new
         // account's numbers to the previous ones.
         mViewFlipper.removeAllViews();
         // A null list leaves the flipper empty and does not change the strip's visibility.
-        if (strings != null) {
+        if (userNbrs != null) {
 
-            for (UserAccount.UserNbrsBean userNbrsBean : strings) {
+            for (UserAccount.UserNbrsBean userNbrsBean : userNbrs) {
                 TextView textView = (TextView) Global.inflate(R.layout.item_view_flipper);
                 // Appending "" shows a null number as "null". Clicking a line toasts that number's
                 // balance.
@@ -87,7 +87,7 @@ public class HomeMineMsgHodle extends BaseHolderRV<UserAccount> {
             //开始按照指定速度切换
             mViewFlipper.startFlipping();
             //如果没有号码
-            if (strings.size() == 0) {
+            if (userNbrs.size() == 0) {
                 // The strip is hidden when the list is empty, and shown again for an account with
                 // numbers.
                 mLlMineMsg.setVisibility(View.GONE);

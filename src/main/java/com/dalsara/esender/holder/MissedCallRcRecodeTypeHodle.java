@@ -21,7 +21,7 @@ public class MissedCallRcRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuilt
      * Holder that only carries an inner RecyclerView. The missed-calls fragment fills that list,
      * not this holder.
      */
-    public RecyclerView mRvNews;
+    public RecyclerView mRvRecords;
 
 
     public MissedCallRcRecodeTypeHodle(@NonNull Context context, @NonNull ViewGroup parent, @NonNull BaseAdapterRV<ContactRecodeMuiltBean> baseAdapterRV) {
@@ -30,7 +30,7 @@ public class MissedCallRcRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuilt
 
     @Override
     public void onFindViews(View itemView) {
-        mRvNews = (RecyclerView) itemView.findViewById(R.id.rv);
+        mRvRecords = itemView.findViewById(R.id.rv);
 
     }
 
@@ -44,7 +44,7 @@ public class MissedCallRcRecodeTypeHodle extends BaseHolderRV<ContactRecodeMuilt
             if (((MainActivity) context).getMDialingFragment() == null) {
                 return;
             }
-            ((MainActivity) context).getMDialingFragment().mMissedCallsNewFragment.initRvMissContacts(mRvNews);
+            ((MainActivity) context).getMDialingFragment().mMissedCallsNewFragment.initRvMissContacts(mRvRecords);
         }
     }
 }

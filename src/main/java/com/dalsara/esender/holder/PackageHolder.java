@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import com.lid.lib.LabelTextView;
 import com.dalsara.esender.R;
-import com.dalsara.esender.adapter.PackageAdapter;
 import com.dalsara.esender.base.BaseAdapterRV;
 import com.dalsara.esender.base.BaseHolderRV;
 import com.dalsara.esender.model.bean.PackageBean;
@@ -59,12 +58,12 @@ public class PackageHolder extends BaseHolderRV<PackageBean.PackageListBean> {
 
     @Override
     public void onFindViews(View itemView) {
-        mLlPay = (LinearLayout) itemView.findViewById(R.id.ll_pay);
-        mTvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-        mTvType = (TextView) itemView.findViewById(R.id.tv_type);
-        mTvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-        mLabelTextView = (LabelTextView) itemView.findViewById(R.id.tv_label);
-        mCheckableLayout = (CheckableLayout) itemView.findViewById(R.id.root_layout);
+        mLlPay = itemView.findViewById(R.id.ll_pay);
+        mTvPrice = itemView.findViewById(R.id.tv_price);
+        mTvType = itemView.findViewById(R.id.tv_type);
+        mTvDesc = itemView.findViewById(R.id.tv_desc);
+        mLabelTextView = itemView.findViewById(R.id.tv_label);
+        mCheckableLayout = itemView.findViewById(R.id.root_layout);
     }
 
     @Override
@@ -120,10 +119,10 @@ public class PackageHolder extends BaseHolderRV<PackageBean.PackageListBean> {
         }
 
         if (positionSet.size() == 0) {
-            ((PackageAdapter)adapter).notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             selectMode = false;
         } else {
-            ((PackageAdapter)adapter).notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -32,8 +32,8 @@ public class PayTypeHolder extends BaseHolderRV<PackageBean.PayMothedListAndriod
 
     @Override
     public void onFindViews(View itemView) {
-        mCbPhone = (CheckBox) itemView.findViewById(R.id.cb_phone);
-        mTvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
+        mCbPhone = itemView.findViewById(R.id.cb_phone);
+        mTvPhone = itemView.findViewById(R.id.tv_phone);
 
     }
 

@@ -32,8 +32,8 @@ public class PopPhoneHolder extends BaseHolderRV<UserBindPhoneBean> {
 
     @Override
     public void onFindViews(View itemView) {
-        mTvHomePopPhone = (TextView) itemView.findViewById(R.id.tv_home_pop_phone);
-        mCb = (CheckBox) itemView.findViewById(R.id.cb);
+        mTvHomePopPhone = itemView.findViewById(R.id.tv_home_pop_phone);
+        mCb = itemView.findViewById(R.id.cb);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RecentMsgHolder extends BaseHolderRV<RecentMessage> {
      * Row in the recent-messages list. It shows time, last content and unread mark, opens the chat
      * on click and offers deletion on long click.
      */
-    public MyRecentMsgDao mMMsgDao;
+    public MyRecentMsgDao mMsgDao;
     private TextView mTvPhone;
     private TextView mTvSendTime;
     private TextView mTvContent;
@@ -49,15 +49,15 @@ public class RecentMsgHolder extends BaseHolderRV<RecentMessage> {
 
     @Override
     public void onFindViews(View itemView) {
-        mIvReadState = (ImageView) itemView.findViewById(R.id.iv_read_state);
-        mIvUserIcon = (CircleImageView) itemView.findViewById(R.id.iv_user_icon);
-        mTvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
-        mTvSendTime = (TextView) itemView.findViewById(R.id.tv_send_time);
-        mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
-        mIvRightMore = (ImageView) itemView.findViewById(com.dalsara.esender.jiedian.R.id.iv_right_more);
-        mLlItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
+        mIvReadState = itemView.findViewById(R.id.iv_read_state);
+        mIvUserIcon = itemView.findViewById(R.id.iv_user_icon);
+        mTvPhone = itemView.findViewById(R.id.tv_phone);
+        mTvSendTime = itemView.findViewById(R.id.tv_send_time);
+        mTvContent = itemView.findViewById(R.id.tv_content);
+        mIvRightMore = itemView.findViewById(com.dalsara.esender.jiedian.R.id.iv_right_more);
+        mLlItem = itemView.findViewById(R.id.ll_item);
         // Each holder creates its own DAO instance.
-        mMMsgDao = new MyRecentMsgDao();
+        mMsgDao = new MyRecentMsgDao();
         //使用Popup监视目标View的点击事件
         XPopup.get(context).watch(mLlItem);
     }
@@ -66,8 +66,7 @@ public class RecentMsgHolder extends BaseHolderRV<RecentMessage> {
     protected void onRefreshView(RecentMessage recentMessage, int position) {
         // sendTime must be a decimal number string. Null or other text makes Long.parseLong throw
         // NumberFormatException, which stops the bind.
-        String s = TimeStampUtil.formatYesterdayList(Long.parseLong(recentMessage.getSendTime()));
-        mTvSendTime.setText(s);
+        mTvSendTime.setText(TimeStampUtil.formatYesterdayList(Long.parseLong(recentMessage.getSendTime())));
         mTvContent.setText(recentMessage.getLastMsgContent());
         // A null unread count leaves the marker as the recycled row had it.
         if (recentMessage.getUnReadNub() != null) {
@@ -101,13 +100,12 @@ public class RecentMsgHolder extends BaseHolderRV<RecentMessage> {
         super.onItemClick(view, position, recentMessage);
         // The unread count is cleared in storage before the list is redrawn and the chat is
         // opened.
-        mMMsgDao.setUnReadClean(recentMessage.getFriendPhone(), UserInfoUtil.getUserInfo().custID);
+        mMsgDao.setUnReadClean(recentMessage.getFriendPhone(), UserInfoUtil.getUserInfo().custID);
         adapter.notifyDataSetChanged();
         Intent intent = new Intent(context, CommonPage.class);
         Bundle bundle = new Bundle();
-        RecentMessage msg = recentMessage;
         //点击短信进入聊天记录界面
-        bundle.putSerializable("INTENTFLAGCHATMSG", msg);
+        bundle.putSerializable("INTENTFLAGCHATMSG", recentMessage);
         bundle.putInt(CommonPage.Companion.getFRAGMENT_TYPE(), CommonPage.Companion.getFRAGMENT_TYPE_CHATMSG());
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -123,18 +121,18 @@ public class RecentMsgHolder extends BaseHolderRV<RecentMessage> {
                         , null,
                         new OnSelectListener() {
                             @Override
-                            public void onSelect(int p, String text) {
+                            public void onSelect(int index, String text) {
                                 // 删除本地存储的短信
-                                switch (p) {
-                                    // p is the index into the string array above. 0 deletes this
+                                switch (index) {
+                                    // index points into the string array above. 0 deletes this
                                     // conversation, and 1 clears all stored messages.
                                     case 0:
-                                        mMMsgDao.deleteByPhone(friendPhone);
+                                        mMsgDao.deleteByPhone(friendPhone);
                                         refreshUi();
                                         break;
                                     case 1:
                                         LogUtil.dd("清理全部短信");
-                                        mMMsgDao.clear();
+                                        mMsgDao.clear();
                                         refreshUi();
                                         break;
                                     default:

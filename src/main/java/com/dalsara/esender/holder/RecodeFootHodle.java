@@ -25,7 +25,7 @@ public class RecodeFootHodle extends BaseHolderRV<AvatarBean> {
 
     @Override
     public void onFindViews(View itemView) {
-        llNoNotice = (LinearLayout) itemView.findViewById(R.id.ll_no_notice);
+        llNoNotice = itemView.findViewById(R.id.ll_no_notice);
     }
 
     /**

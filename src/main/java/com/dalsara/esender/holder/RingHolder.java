@@ -30,7 +30,7 @@ public class RingHolder extends BaseHolderRV<Song> {
 
     @Override
     public void onFindViews(View itemView) {
-        mTvName = (TextView) itemView.findViewById(R.id.ring_name);
+        mTvName = itemView.findViewById(R.id.ring_name);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SelectPhoneHolder extends BaseHolderRV<String> {
     @Override
     public void onFindViews(View itemView) {
         // 控件初始化
-        mCbPhone = (CheckBox) itemView.findViewById(R.id.cb_phone);
-        mTvPhone = (TextView) itemView.findViewById(R.id.tv_phone);
+        mCbPhone = itemView.findViewById(R.id.cb_phone);
+        mTvPhone = itemView.findViewById(R.id.tv_phone);
     }
 
     @Override

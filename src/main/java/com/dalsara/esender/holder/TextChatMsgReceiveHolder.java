@@ -46,12 +46,12 @@ public class TextChatMsgReceiveHolder extends BaseHolderRV<RecentMessage> {
     @Override
     public void onFindViews(View itemView) {
         // 控件初始化
-        mTvChatReceiveTextItemTime = (TextView) itemView.findViewById(R.id.tv_chat_receive_text_item_time);
-        mIvChatReceiveTextItemAvatar = (CircleImageView) itemView.findViewById(R.id.iv_chat_receive_text_item_avatar);
-        mLlChatReceiveTextItemContent = (LinearLayout) itemView.findViewById(R.id.ll_chat_receive_text_item_content);
-        mTvChatReceiveTextItemName = (TextView) itemView.findViewById(R.id.tv_chat_receive_text_item_name);
-        mTvChatReceiveTextItemMessage = (TextView) itemView.findViewById(R.id.tv_chat_receive_text_item_message);
-        mTvChatReceivePhone = (TextView) itemView.findViewById(R.id.tv_receive_phone);
+        mTvChatReceiveTextItemTime = itemView.findViewById(R.id.tv_chat_receive_text_item_time);
+        mIvChatReceiveTextItemAvatar = itemView.findViewById(R.id.iv_chat_receive_text_item_avatar);
+        mLlChatReceiveTextItemContent = itemView.findViewById(R.id.ll_chat_receive_text_item_content);
+        mTvChatReceiveTextItemName = itemView.findViewById(R.id.tv_chat_receive_text_item_name);
+        mTvChatReceiveTextItemMessage = itemView.findViewById(R.id.tv_chat_receive_text_item_message);
+        mTvChatReceivePhone = itemView.findViewById(R.id.tv_receive_phone);
         // The view is found as a QMUIRoundButton but only TextView methods are used on it.
         mBtn = (QMUIRoundButton) itemView.findViewById(R.id.btn_web);
 
@@ -157,11 +157,11 @@ public class TextChatMsgReceiveHolder extends BaseHolderRV<RecentMessage> {
         // Any failure here is swallowed, and the copy toast is then not shown.
         try {
             // 获取剪贴板管理器
-            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("Label", lastMsgContent);
+            ClipData clipData = ClipData.newPlainText("Label", lastMsgContent);
             // 将ClipData内容放到系统剪贴板里
-            cmb.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(clipData);
 
             com.dalsara.esender.utils.UiUtil.toast(context.getString(R.string.toast_msg_copy));
         } catch (Exception e) {

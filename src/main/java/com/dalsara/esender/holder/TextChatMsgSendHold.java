@@ -51,14 +51,14 @@ public class TextChatMsgSendHold extends BaseHolderRV<RecentMessage> {
     @Override
     public void onFindViews(View itemView) {
         // 控件初始化
-        mTvChatSendTextItemTime = (TextView) itemView.findViewById(R.id.tv_chat_send_text_item_time);
-        mIvChatSendTextItemAvatar = (CircleImageView) itemView.findViewById(R.id.iv_chat_send_text_item_avatar);
-        mLlChatSendTextItemContent = (LinearLayout) itemView.findViewById(R.id.ll_chat_send_text_item_content);
-        mTvChatSendTextItemName = (TextView) itemView.findViewById(R.id.tv_chat_send_text_item_name);
-        mTvChatSendTextItemMessage = (TextView) itemView.findViewById(R.id.tv_chat_send_text_item_message);
-        mIvChatSendTextItemResend = (ImageView) itemView.findViewById(R.id.iv_chat_send_text_item_resend);
-        mTvChatSendTextItemReaded = (TextView) itemView.findViewById(R.id.tv_chat_send_text_item_readed);
-        mPbChatSendTextItemLoad = (ProgressBar) itemView.findViewById(R.id.pb_chat_send_text_item_load);
+        mTvChatSendTextItemTime = itemView.findViewById(R.id.tv_chat_send_text_item_time);
+        mIvChatSendTextItemAvatar = itemView.findViewById(R.id.iv_chat_send_text_item_avatar);
+        mLlChatSendTextItemContent = itemView.findViewById(R.id.ll_chat_send_text_item_content);
+        mTvChatSendTextItemName = itemView.findViewById(R.id.tv_chat_send_text_item_name);
+        mTvChatSendTextItemMessage = itemView.findViewById(R.id.tv_chat_send_text_item_message);
+        mIvChatSendTextItemResend = itemView.findViewById(R.id.iv_chat_send_text_item_resend);
+        mTvChatSendTextItemReaded = itemView.findViewById(R.id.tv_chat_send_text_item_readed);
+        mPbChatSendTextItemLoad = itemView.findViewById(R.id.pb_chat_send_text_item_load);
 
         mTvChatSendTextItemMessage.setTextIsSelectable(true);// 设置TextView支持复制
 
@@ -176,11 +176,11 @@ public class TextChatMsgSendHold extends BaseHolderRV<RecentMessage> {
         // error.
         try {
             // 获取剪贴板管理器
-            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("Label", lastMsgContent);
+            ClipData clipData = ClipData.newPlainText("Label", lastMsgContent);
             // 将ClipData内容放到系统剪贴板里
-            cmb.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(clipData);
 
             com.dalsara.esender.utils.UiUtil.toast(context.getString(R.string.toast_msg_copy));
         } catch (Exception e) {
