@@ -32,33 +32,33 @@ public class AddCookiesInterceptor implements Interceptor {
 
         final Request.Builder builder = chain.request().newBuilder();
         // A missing key gives an empty set, so no Cookie header is added.
-        HashSet<String> preferences = (HashSet<String>) context.
+        HashSet<String> cookies = (HashSet<String>) context.
                 getSharedPreferences("Cookie", Context.MODE_PRIVATE).
                 getStringSet("Cookie", new HashSet<String>());
 
-        for (String cookie : preferences) {
+        for (String cookie : cookies) {
             builder.addHeader("Cookie", cookie);
             Log.v("OkHttp", "Adding Header: Cookie");
         }
 
-        String cook = "";
-        Set<String> cooksss = context.
+        String cookieText = "";
+        Set<String> storedCookies = context.
                 getSharedPreferences("Cookie", Context.MODE_PRIVATE).
                 getStringSet("Cookie", null);
-        if (cooksss!=null){
-            cook=cooksss.toString();
-            LogUtil.d("addcook","截取前addcook："+cooksss.toString());
+        if (storedCookies!=null){
+            cookieText=storedCookies.toString();
+            LogUtil.d("addcook","截取前addcook："+storedCookies.toString());
         }
         // Set.toString wraps entries in brackets and joins them with ", ". For
         // "[lang=en; Path=/, JSESSIONID=abc]" the text after "JSESSIONID=" up to the next ';', ','
         // or ']' is "abc", and that is saved under "cook".
-        if (!TextUtils.isEmpty(cook)){
-            int s = cook.indexOf("JSESSIONID=");
-            String s1  = "";
-            if (s >= 0){
-                s1 = cook.substring(s + "JSESSIONID=".length()).split("[;,\\]]", -1)[0];
-                LogUtil.d("addcook","截取后addcook："+s1);
-                SPUtils.getInstance().put("cook", s1);
+        if (!TextUtils.isEmpty(cookieText)){
+            int start = cookieText.indexOf("JSESSIONID=");
+            String sessionId  = "";
+            if (start >= 0){
+                sessionId = cookieText.substring(start + "JSESSIONID=".length()).split("[;,\\]]", -1)[0];
+                LogUtil.d("addcook","截取后addcook："+sessionId);
+                SPUtils.getInstance().put("cook", sessionId);
             }
         }
 

@@ -61,12 +61,12 @@ public class NetManager {
     public void register(OnNetStateChangeListener onNetStateChangeListener){
         unRegister();
         mOnNetStateChangeListener = onNetStateChangeListener;
-        boolean isCaWrite=true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            isCaWrite = Settings.System.canWrite(ActivityUtils.getTopActivity());
+        boolean canWrite=true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            canWrite = Settings.System.canWrite(ActivityUtils.getTopActivity());
         }
-        LogUtil.error("NetWork"," isCaWrite "+isCaWrite);
-        if (isCaWrite){
+        LogUtil.error("NetWork"," isCaWrite "+canWrite);
+        if (canWrite){
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 // Callbacks registered without a handler arrive on a framework thread, so the

@@ -91,10 +91,10 @@ object NetWork {
                             }
                         }
 
-                        override fun onNext(str: String) {
-                            LogUtil.e("NetWork onNext ", str)
+                        override fun onNext(body: String) {
+                            LogUtil.e("NetWork onNext ", body)
                             // A body that is not JSON, such as an error page, is a failed request.
-                            val jsonObject = try { JSONObject(str) } catch (e: JSONException) { onError(e); return }
+                            val jsonObject = try { JSONObject(body) } catch (e: JSONException) { onError(e); return }
                             if (jsonObject.has("code")) {
                                 val code = jsonObject.optInt("code")
                                 val result = jsonObject.optString("result")
@@ -136,10 +136,9 @@ object NetWork {
      * 上传文件
      */
     fun getFileBody(key: String, file: File): MultipartBody.Part {
-        val builder = MultipartBody.Part.createFormData(
+        return MultipartBody.Part.createFormData(
             key, file.name, RequestBody.create(MediaType.parse("multipart/form-data"), file)
         )
-        return builder
     }
    private fun createDialog(message: String?) {
         val topActivity = ActivityUtils.getTopActivity()
@@ -157,7 +156,7 @@ object NetWork {
                 mDialog!!.dismiss()
                 mDialog = null
             }
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             mDialog = null
         }
     }
