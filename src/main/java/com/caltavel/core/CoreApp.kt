@@ -42,8 +42,8 @@ abstract class CoreApp : AbtoApplication() {
      * 清除堆栈中的Activity
      */
     fun finishActivities() {
-        for (w in activities) {
-            val activity = w.get()
+        for (reference in activities) {
+            val activity = reference.get()
             if (activity != null && !activity.isFinishing) {
                 activity.finish()
             }

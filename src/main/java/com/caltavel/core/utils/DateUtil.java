@@ -25,19 +25,19 @@ public class DateUtil {
 		// Takes Calendar.DAY_OF_WEEK values, where 1 is Sunday and 7 is Saturday. Any other value
 		// falls back to Sunday.
 		switch (weekDay) {
-			case 1:
+			case Calendar.SUNDAY:
 				return context.getString(R.string.sunday);
-			case 2:
+			case Calendar.MONDAY:
 				return context.getString(R.string.monday);
-			case 3:
+			case Calendar.TUESDAY:
 				return context.getString(R.string.tuseday);
-			case 4:
+			case Calendar.WEDNESDAY:
 				return context.getString(R.string.wednesday);
-			case 5:
+			case Calendar.THURSDAY:
 				return context.getString(R.string.thursday);
-			case 6:
+			case Calendar.FRIDAY:
 				return context.getString(R.string.friday);
-			case 7:
+			case Calendar.SATURDAY:
 				return context.getString(R.string.saturday);
 			default:
 				return context.getString(R.string.sunday);
@@ -175,30 +175,26 @@ public class DateUtil {
 	 */
 	public static SimpleDateFormat getDateFormat() {
 		// A new instance on every call, because SimpleDateFormat is not thread-safe.
-		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		return dateFormat;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	}
 	/**
 	 * 月份格式 yyyy-MM
 	 */
 	public static SimpleDateFormat getMonthFormat() {
-		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM", Locale.getDefault());
-		return dateFormat;
+		return new SimpleDateFormat("yyyy-MM", Locale.getDefault());
 	}
 
 	/**
 	 * 完整时间格式 yyyy-MM-dd HH:mm:ss
 	 */
 	public static SimpleDateFormat getAllFormat() {
-		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		return dateFormat;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	}
 	/**
 	 * 完整时间格式 yyyyMMddHHmmss
 	 */
 	public static SimpleDateFormat getAllFormat2() {
-		SimpleDateFormat dateFormat= new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-		return dateFormat;
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 	}
 
 
@@ -206,23 +202,23 @@ public class DateUtil {
 	 * 字符转日期
 	 */
 	public static Date getDate(String date) {
-		Date temp = null;
+		Date result = null;
 		// Empty input means now. Text containing ':' must match yyyy-MM-dd HH:mm:ss, anything else
 		// yyyy-MM-dd. A parse failure returns null.
 		if (TextUtils.isEmpty(date)) {
-			temp = DateUtil.getCalendar().getTime();
+			result = DateUtil.getCalendar().getTime();
 		} else {
 			try {
 				if(date.contains(":")){
-					temp = getAllFormat().parse(date);
+					result = getAllFormat().parse(date);
 				}else{
-					temp = getDateFormat().parse(date);
+					result = getDateFormat().parse(date);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
-		return temp;
+		return result;
 	}
 
 	/**
@@ -244,9 +240,9 @@ public class DateUtil {
 	public static Calendar getCalendar(String date) {
 		// Text that does not parse leaves the calendar at now, as empty text does.
 		Calendar calendar = getCalendar();
-		Date temp = getDate(date);
-		if (temp != null) {
-			calendar.setTime(temp);
+		Date parsed = getDate(date);
+		if (parsed != null) {
+			calendar.setTime(parsed);
 		}
 		return calendar;
 	}
@@ -257,8 +253,7 @@ public class DateUtil {
 	 * @param calendar 日历
 	 */
 	public static String getDateStr(Calendar calendar) {
-		Date date = calendar.getTime();
-		return getDateFormat().format(date);
+		return getDateFormat().format(calendar.getTime());
 	}
 
 	/**
@@ -364,13 +359,13 @@ public class DateUtil {
 	public static DateData getAllDateData(String dateTime, Context context){
 		DateData dateData = new DateData();
 		// If parsing fails, the current time is used.
-		Date d = new Date();
+		Date date = new Date();
 		try {
-			d = getAllFormat().parse(dateTime);
+			date = getAllFormat().parse(dateTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Calendar calendar = getCalendar(d);
+		Calendar calendar = getCalendar(date);
 
 		dateData.setTime(calendar.getTimeInMillis());
 		dateData.setDay(formateDay(context, calendar.get(Calendar.DAY_OF_WEEK)));

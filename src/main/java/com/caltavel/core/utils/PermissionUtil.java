@@ -262,10 +262,10 @@ public class PermissionUtil {
             public void positive() {
             }
         };
-        AskForPermission(hint, context, requestCode, listener);
+        showSettingDialog(hint, context, requestCode, listener);
     }
 
-    private void AskForPermission(int hint, Context context, int requestCode, final DialogListener listener) {
+    private void showSettingDialog(int hint, Context context, int requestCode, final DialogListener listener) {
         AndPermission.defaultSettingDialog((Activity) context, requestCode)
                 .setMessage(hint)
                 .setPositiveButton(R.string.operate_setting)

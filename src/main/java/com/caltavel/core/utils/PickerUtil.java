@@ -21,10 +21,10 @@ public class PickerUtil {
 
     private List<String> data1 = new ArrayList<>();
     private static PickerUtil instance;
-    private OptionsPickerView single;
+    private OptionsPickerView singlePicker;
     private static Context mContext;
 
-    private TimePickerView time;
+    private TimePickerView timePicker;
 
     private PickerUtil() {
     }
@@ -50,7 +50,7 @@ public class PickerUtil {
              UiUtil.toast("数据列表为空");
              return;
          }
-        single = new OptionsPickerView.Builder(mContext, optionsSelectListener)
+        singlePicker = new OptionsPickerView.Builder(mContext, optionsSelectListener)
                 .setLayoutRes(R.layout.pickerview_single, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -59,7 +59,7 @@ public class PickerUtil {
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                single.dismiss();
+                                singlePicker.dismiss();
                             }
                         });
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
@@ -68,16 +68,16 @@ public class PickerUtil {
                                 // Dismiss first, then returnData hands the current selection to
                                 // optionsSelectListener. Cancel only dismisses, so the listener is
                                 // not called.
-                                single.dismiss();
-                                single.returnData();
+                                singlePicker.dismiss();
+                                singlePicker.returnData();
                             }
                         });
                     }
                 })
                 .build();
-        single.setPicker(list);
-        single.setSelectOptions(currLocalIndex);
-        single.show(view);
+        singlePicker.setPicker(list);
+        singlePicker.setSelectOptions(currLocalIndex);
+        singlePicker.show(view);
     }
 
     public void showTimePicker(View view, Date nowDate, TimePickerView.OnTimeSelectListener timeSelectListener) {
@@ -90,7 +90,7 @@ public class PickerUtil {
         final Calendar rangEndDate = DateUtil.getCalendar();
         rangEndDate.add(Calendar.YEAR, 25);
         // Shows only year, month and day. The empty labels remove the unit text after each column.
-        time = new TimePickerView.Builder(mContext, timeSelectListener)
+        timePicker = new TimePickerView.Builder(mContext, timeSelectListener)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("", "", "", "", "", "")
                 .setDate(selectedDate)
@@ -103,19 +103,19 @@ public class PickerUtil {
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                time.dismiss();
+                                timePicker.dismiss();
                             }
                         });
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                time.dismiss();
-                                time.returnData();
+                                timePicker.dismiss();
+                                timePicker.returnData();
                             }
                         });
                     }
                 })
                 .build();
-        time.show(view);
+        timePicker.show(view);
     }
 }

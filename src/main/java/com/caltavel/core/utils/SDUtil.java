@@ -63,8 +63,8 @@ public class SDUtil {
     public static boolean isExistSD() {
         boolean exist = false;
         try {
-            String temp = Environment.getExternalStorageState();
-            exist = Environment.MEDIA_MOUNTED.equals(temp);
+            String state = Environment.getExternalStorageState();
+            exist = Environment.MEDIA_MOUNTED.equals(state);
 
         } catch (Exception e) {
             e.printStackTrace();
