@@ -81,18 +81,18 @@ public class ClearEditText extends androidx.appcompat.widget.AppCompatEditText i
 
                     int x = (int) event.getX();
                     int y = (int) event.getY();
-                    Drawable bounds = getCompoundDrawables()[2];
-                    int bh = bounds.getBounds().height();
-                    int h = getHeight();
+                    Drawable rightDrawable = getCompoundDrawables()[2];
+                    int iconHeight = rightDrawable.getBounds().height();
+                    int height = getHeight();
 
                     // The icon is vertically centred, e.g. height 100 and icon height 40 give a
                     // hit range of 30 to 70.
-                    int minv = (h - bh) / 2;
-                    int maxv = minv + bh;
+                    int iconTop = (height - iconHeight) / 2;
+                    int iconBottom = iconTop + iconHeight;
 
-                    boolean touchable1 = y > minv && y < maxv;
+                    boolean touchableVertically = y > iconTop && y < iconBottom;
 
-                    if (touchable && touchable1) {
+                    if (touchable && touchableVertically) {
                         this.setText("");
                     }
                 }

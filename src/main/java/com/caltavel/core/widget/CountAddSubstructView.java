@@ -47,10 +47,10 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
         public void afterTextChanged(Editable s) {
             String str = s.toString().trim();
             // An empty field counts as 0.
-            int c = !str.isEmpty() ? Integer.valueOf(str) : 0;
+            int count = !str.isEmpty() ? Integer.valueOf(str) : 0;
             // Every text change, including those from showCount, passes here, so the listener and
             // minus button update after button presses too.
-            mCount = c;
+            mCount = count;
             setView();
         }
     };
@@ -106,15 +106,15 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
                 if (value.length() > 8 || !Pattern.matches(regex, value)) {
                     return "";
                 }
-                Integer sum = Integer.valueOf(value);
-                if(sum < minCount) {
+                Integer number = Integer.valueOf(value);
+                if(number < minCount) {
                     // The returned string replaces the typed character, e.g. minimum 5 on an empty
                     // field turns a typed "3" into "5".
                     return String.valueOf(minCount);
                 }
                 // Over the maximum: show the limit toast and drop the keystroke.
-                if (isNeedMaxCount && sum > mMaxCount) {
-                    setAdd();
+                if (isNeedMaxCount && number > mMaxCount) {
+                    showMaxToast();
                     return "";
                 }
                 return null;//返回null表示接收输入的字符
@@ -147,8 +147,7 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
     }
 
     private void showCount() {
-        String count = String.valueOf(mCount);
-        mTvCount.setText(count);
+        mTvCount.setText(String.valueOf(mCount));
     }
 
     private void setView() {
@@ -168,7 +167,7 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
         return maxLimitRes;
     }
 
-    private void setAdd() {
+    private void showMaxToast() {
         UiUtil.toast(maxLimitRes);
     }
 
@@ -182,7 +181,7 @@ public class CountAddSubstructView extends LinearLayout implements View.OnClickL
 
     private void add() {
         if(isNeedMaxCount && mCount >= mMaxCount) {
-            setAdd();
+            showMaxToast();
         }else if(String.valueOf(mCount).length() < 8) {
             mCount++;
         }

@@ -58,21 +58,21 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
                 return;
             }
             // Each setText below re-enters this watcher with the new text.
-            Double sum = Double.valueOf(s.toString());
+            Double number = Double.valueOf(s.toString());
             LogUtil.error("DoubleAddSub", "count "+count);
-            if(sum < minCount) {
+            if(number < minCount) {
                 // Below the minimum the field shows the minimum, e.g. 1.0 shows "1.0".
                 mTvCount.setText(String.valueOf(minCount));
                 return;
             }
-            if(isNeedMaxCount && sum > mMaxCount) {
-                setAdd();
+            if(isNeedMaxCount && number > mMaxCount) {
+                showMaxToast();
                 // Over the maximum the field is emptied and mCount keeps its last value.
                 mTvCount.setText("");
                 return;
             }
 
-            mCount = sum;
+            mCount = number;
             setView();
             mTvCount.setSelection(mTvCount.getText().toString().length());
         }
@@ -154,8 +154,7 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
 
     private void showCount() {
         // String.valueOf on a double always has a decimal part, e.g. 3 shows "3.0".
-        String count = String.valueOf(mCount);
-        mTvCount.setText(count);
+        mTvCount.setText(String.valueOf(mCount));
     }
 
     private void setView() {
@@ -167,7 +166,7 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
         setSub();
     }
 
-    private void setAdd() {
+    private void showMaxToast() {
         UiUtil.toast(R.string.count_add_sub_max);
     }
 
@@ -181,7 +180,7 @@ public class DoubleAddSubstructView extends LinearLayout implements View.OnClick
     private void add() {
         if(isNeedMaxCount && mCount + 1 > mMaxCount) {
             LogUtil.error("DoubleAddSub", "mCount1 "+mCount);
-            setAdd();
+            showMaxToast();
         }else if(String.valueOf(mCount).length() < 8) {
             LogUtil.error("DoubleAddSub", "mCount2 "+mCount);
             mCount++;

@@ -257,8 +257,7 @@ public class TimerLoading extends View {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
         tv.buildDrawingCache();
-        Bitmap bitmapCache = tv.getDrawingCache();
-        return bitmapCache;
+        return tv.getDrawingCache();
     }
 
 

@@ -56,12 +56,12 @@ public class FormContainer extends LinearLayout {
                     FormListSelect select = (FormListSelect) form;
                     // Single select and time select share FormListSelect and differ only by this
                     // argument, 0 or 1.
-                    select.setType(0);
+                    select.setType(FormListSelect.TYPE_SINGLE);
                     break;
                 case FormTypeSelectTime:
                     form = new FormListSelect(getContext());
                     FormListSelect selectTime = (FormListSelect) form;
-                    selectTime.setType(1);
+                    selectTime.setType(FormListSelect.TYPE_TIME);
                     break;
                 case FormTypeRadioGroup:
                     form = new FormRadioGroup(getContext());

@@ -1,7 +1,6 @@
 package com.caltavel.core.widget.form;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -186,8 +185,7 @@ public class FormListSelect extends BaseForm {
         textView.setTextColor(UiUtil.getColor(R.color.colorGreyLight));
         textView.setTextSize(14f);
 
-        Resources resource = getResources();
-        Drawable drawable = resource.getDrawable(R.drawable.ic_common_small_enter);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_common_small_enter);
         textView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
         textView.setCompoundDrawablePadding(5);
         return textView;

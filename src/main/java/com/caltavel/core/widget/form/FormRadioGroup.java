@@ -55,8 +55,8 @@ public class FormRadioGroup extends BaseForm {
             // value must be a button index in decimal text, and the buttons must already exist, so
             // call setDatas first. check() fires the listener above, which updates formBean and
             // notifies the listener.
-            int i = Integer.parseInt(formValue);
-            radioGroup.check(radioGroup.getChildAt(i).getId());
+            int index = Integer.parseInt(formValue);
+            radioGroup.check(radioGroup.getChildAt(index).getId());
         }
     }
 
