@@ -138,16 +138,16 @@ public abstract class MultiView<T> extends LinearLayout {
               LayoutParams.WRAP_CONTENT);
 
         // With isUseDefaultHeight, item height wraps its content. Otherwise items are square.
-        int wh = isUseDefaultHeight ? LayoutParams.WRAP_CONTENT : pxMoreWandH;
-        moreParaColumnFirst = new LayoutParams(pxMoreWandH, wh);
+        int itemHeight = isUseDefaultHeight ? LayoutParams.WRAP_CONTENT : pxMoreWandH;
+        moreParaColumnFirst = new LayoutParams(pxMoreWandH, itemHeight);
         // The first column carries the left margin, the last carries the padding plus the right
         // margin, and the middle ones carry only the padding.
         moreParaColumnFirst.setMargins(pxMarginLeft, 0, 0, 0);
 
-        moreParaColumnLast = new LayoutParams(pxMoreWandH, wh);
+        moreParaColumnLast = new LayoutParams(pxMoreWandH, itemHeight);
         moreParaColumnLast.setMargins(pxImagePadding, 0, pxMarginRight, 0);
 
-        morePara = new LayoutParams(pxMoreWandH, wh);
+        morePara = new LayoutParams(pxMoreWandH, itemHeight);
         morePara.setMargins(pxImagePadding, 0, 0, 0);
 
         rowPara = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -186,10 +186,10 @@ public abstract class MultiView<T> extends LinearLayout {
                 columnCount = length % maxPerRowCount;
             }
             addView(rowLayout);
-            // k is the list index of this row's first item.
-            int k = row * maxPerRowCount;
+            // firstIndex is the list index of this row's first item.
+            int firstIndex = row * maxPerRowCount;
             for (int i = 0; i < columnCount; i++) {
-                rowLayout.addView(createView(i + k));
+                rowLayout.addView(createView(i + firstIndex));
             }
         }
     }
