@@ -17,13 +17,13 @@ public class DBTest {
      * Inserts one RecentMessage built from the given ids, then prints all messages. The later
      * section headers are followed only by prints, so nothing is deleted, changed or cleared.
      */
-    public void test(String myId, String id1, String id2, String id3) {
+    public void test(String myId, String localNbr, String friendId, String friendPhone) {
         dao = new MyContactRecordDao();
         msgDao = new MyRecentMsgDao();
         System.out.println("-----------------增-----------------");
         // Field order must match the RecentMessage constructor exactly; the numbers and names are
         // sample values.
-        RecentMessage recentMessage = new RecentMessage(null, myId, id3, 0, id1, id2, 0, 10, "", 3002, 0, ""
+        RecentMessage recentMessage = new RecentMessage(null, myId, friendPhone, 0, localNbr, friendId, 0, 10, "", 3002, 0, ""
                 , "特朗普", "小布什", "", 0, false, 0f, "", "", 0, "", "");
         msgDao.insert(recentMessage);
         printAll2();
@@ -55,8 +55,8 @@ public class DBTest {
         }
     }
 
-    private void printbyUserId(String myId) {
-        List<ContactRecordBean> beanList = dao.querySameListByPhone(myId);
+    private void printbyPhone(String phone) {
+        List<ContactRecordBean> beanList = dao.querySameListByPhone(phone);
         for (ContactRecordBean b : beanList) {
             System.out.println("---------" + b.getName());
         }
@@ -65,8 +65,8 @@ public class DBTest {
     /**
      * Logs the recent messages that match the phone passed in.
      */
-    private void printbyUserByPhone(String myId) {
-        List<RecentMessage> beanList = msgDao.querySameListByPhone(myId);
+    private void printbyUserByPhone(String phone) {
+        List<RecentMessage> beanList = msgDao.querySameListByPhone(phone);
         for (RecentMessage b : beanList) {
             LogUtil.dd(b.getFriendPhone() + "----" + b.getLastMsgContent());
         }

@@ -40,8 +40,8 @@ public class MyContactRecordDao {
      */
     public void deleteByphoneId(String id) {
         // Loads every row with this phone, across all users, then deletes them in one transaction.
-        WhereCondition w1 = ContactRecordBeanDao.Properties.Phone.eq(id);
-        List<ContactRecordBean> beanList = mContactRecordBeanDao.queryBuilder().where(w1).build().list();
+        WhereCondition phoneCondition = ContactRecordBeanDao.Properties.Phone.eq(id);
+        List<ContactRecordBean> beanList = mContactRecordBeanDao.queryBuilder().where(phoneCondition).build().list();
         mContactRecordBeanDao.deleteInTx(beanList);
     }
 
@@ -180,9 +180,9 @@ public class MyContactRecordDao {
      * Deletes only a row whose phone and id both match, so a mismatched pair deletes nothing.
      */
     public void deleteByPhone(String phone, Long id) {
-        WhereCondition w1 = ContactRecordBeanDao.Properties.Phone.eq(phone);
-        WhereCondition w2 = ContactRecordBeanDao.Properties.Id.eq(id);
-        List<ContactRecordBean> beanList = mContactRecordBeanDao.queryBuilder().where(w1, w2).build().list();
+        WhereCondition phoneCondition = ContactRecordBeanDao.Properties.Phone.eq(phone);
+        WhereCondition idCondition = ContactRecordBeanDao.Properties.Id.eq(id);
+        List<ContactRecordBean> beanList = mContactRecordBeanDao.queryBuilder().where(phoneCondition, idCondition).build().list();
         mContactRecordBeanDao.deleteInTx(beanList);
     }
 }

@@ -52,10 +52,10 @@ public class MyRecentMsgDao {
     /**
      * 查询所有通话记录或短信记录 通用
      */
-    public List<RecentMessage> queryAllByUser(String nameId,String nub){
+    public List<RecentMessage> queryAllByUser(String userId,String localNbr){
         DaoSession daoSession = DBHelper.getInstance().getDaoSession();
         List<RecentMessage> lists = daoSession.queryBuilder(RecentMessage.class)
-                .where(RecentMessageDao.Properties.UserId.eq(nameId))
+                .where(RecentMessageDao.Properties.UserId.eq(userId))
                 .orderAsc(RecentMessageDao.Properties.UserId)
                 .list();
         return lists;
@@ -64,10 +64,10 @@ public class MyRecentMsgDao {
     /**
      * 查询所有通话记录或短信记录 共享 接收选择器中使用
      */
-    public List<RecentMessage> queryAllByUserForSelector(String nameId,String nub){
+    public List<RecentMessage> queryAllByUserForSelector(String userId,String localNbr){
         DaoSession daoSession = DBHelper.getInstance().getDaoSession();
         List<RecentMessage> lists = daoSession.queryBuilder(RecentMessage.class)
-                .where(RecentMessageDao.Properties.UserId.eq(nameId),RecentMessageDao.Properties.LocalNbr.eq(nub))
+                .where(RecentMessageDao.Properties.UserId.eq(userId),RecentMessageDao.Properties.LocalNbr.eq(localNbr))
                 .orderAsc(RecentMessageDao.Properties.UserId)
                 .list();
         return lists;
@@ -89,10 +89,10 @@ public class MyRecentMsgDao {
     /**
      * 查询是同一个手机号码的列表 - 通话 加上用户名是否相同的条件
      */
-    public List querySameListByPhoneForUser(String phone,String name){
+    public List querySameListByPhoneForUser(String phone,String userId){
         DaoSession daoSession = DBHelper.getInstance().getDaoSession();
         List<RecentMessage> lists = daoSession.queryBuilder(RecentMessage.class)
-                .where(RecentMessageDao.Properties.UserId.eq(name),RecentMessageDao.Properties.FriendPhone.eq(phone))
+                .where(RecentMessageDao.Properties.UserId.eq(userId),RecentMessageDao.Properties.FriendPhone.eq(phone))
                 .orderAsc(RecentMessageDao.Properties.FriendPhone)
                 .list();
         return lists;
@@ -107,9 +107,9 @@ public class MyRecentMsgDao {
                 .list();
         for(int i = 0;i<lists.size();i++){
             if(i == idx){
-                RecentMessage recentMessage1 = lists.get(i);
-                recentMessage1.setSendStaus(0);//动态更新条目的状态
-                mRecentMessageDao.update(recentMessage1);
+                RecentMessage recentMessage = lists.get(i);
+                recentMessage.setSendStaus(0);//动态更新条目的状态
+                mRecentMessageDao.update(recentMessage);
             }
         }
 
@@ -134,9 +134,9 @@ public class MyRecentMsgDao {
         if(lists != null && lists.size()>0){
             RecentMessage lastItem = lists.get(lists.size()-1);
             if(lastItem != null){
-                Integer loc = lastItem.getUnReadNub();
-                if(loc !=null){
-                    lastItem.setUnReadNub(loc+1);
+                Integer unReadNub = lastItem.getUnReadNub();
+                if(unReadNub !=null){
+                    lastItem.setUnReadNub(unReadNub+1);
                     mRecentMessageDao.update(lastItem);
                 }else {
                     lastItem.setUnReadNub(1);
@@ -159,7 +159,7 @@ public class MyRecentMsgDao {
             return;
         }
         // The first row's count as it was before the loop below raises it
-        Integer unReadNub1 = lists.get(0).getUnReadNub();
+        Integer firstUnReadNub = lists.get(0).getUnReadNub();
         for(int a =0 ;a<lists.size();a++){
             RecentMessage recentMessage = lists.get(a);
             Integer unReadNub = recentMessage.getUnReadNub();
@@ -168,8 +168,8 @@ public class MyRecentMsgDao {
             }else {
                 // 有多条记录时，取第一条的未读数+1
                 if(lists.size()>1){
-                    if(unReadNub1 != null){
-                        recentMessage.setUnReadNub(unReadNub1+1);
+                    if(firstUnReadNub != null){
+                        recentMessage.setUnReadNub(firstUnReadNub+1);
                     }else {
                         recentMessage.setUnReadNub(1);
                     }
@@ -239,7 +239,7 @@ public class MyRecentMsgDao {
      * 按消息类型查询通、短消息记录
      *
      */
-    public List queryListByUserId(String msgType) {
+    public List queryListByMsgType(String msgType) {
         WhereCondition condition_msgType= RecentMessageDao.Properties.MsgType.eq(msgType);
         Query query = mRecentMessageDao.queryBuilder().where(condition_msgType).build();
         List<RecentMessage> lists = query.list();
@@ -280,9 +280,9 @@ public class MyRecentMsgDao {
      * @param id
      */
     public void deleteById(Long id) {
-        WhereCondition userIDCondition = RecentMessageDao.Properties.Id.eq(id);
-        Query query1 = mRecentMessageDao.queryBuilder().where(userIDCondition).build();
-        List<RecentMessage> list = query1.list();
+        WhereCondition idCondition = RecentMessageDao.Properties.Id.eq(id);
+        Query query = mRecentMessageDao.queryBuilder().where(idCondition).build();
+        List<RecentMessage> list = query.list();
         mRecentMessageDao.deleteInTx(list);
     }
 
