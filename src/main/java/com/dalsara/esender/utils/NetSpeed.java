@@ -37,13 +37,13 @@ public class NetSpeed {
      * disturb either rate.
      */
     public String getNetUploadSpeed(int uid) {
-        long totalRxBytes = getTotalTxBytes(uid);
+        long totalTxBytes = getTotalTxBytes(uid);
         long nowTimeStamp = System.currentTimeMillis();
 
-        long speed = ((totalRxBytes - lastTotalRtBytes) * 1000 / (nowTimeStamp - lastRtTimeStamp));
+        long speed = ((totalTxBytes - lastTotalRtBytes) * 1000 / (nowTimeStamp - lastRtTimeStamp));
 
         lastRtTimeStamp = nowTimeStamp;
-        lastTotalRtBytes = totalRxBytes;
+        lastTotalRtBytes = totalTxBytes;
 
 
         return String.valueOf(speed);

@@ -141,22 +141,22 @@ public class WordUtil {
             try {
                 String REGEX_ELEVEN = "(\\d{11})";
                 String REGEX_EIGHT = "(\\d{8})";
-                Pattern patternLowerCase = Pattern.compile(REGEX_ELEVEN);
-                Pattern patternCapital = Pattern.compile(REGEX_EIGHT);
-                Matcher matcherLowerCase = patternLowerCase.matcher(span);
-                Matcher matcherCapital = patternCapital.matcher(span);
-                while (matcherLowerCase.find()) {
-                    int tempStart = matcherLowerCase.start();
-                    int tempEnd = matcherLowerCase.end();
+                Pattern patternEleven = Pattern.compile(REGEX_ELEVEN);
+                Pattern patternEight = Pattern.compile(REGEX_EIGHT);
+                Matcher matcherEleven = patternEleven.matcher(span);
+                Matcher matcherEight = patternEight.matcher(span);
+                while (matcherEleven.find()) {
+                    int tempStart = matcherEleven.start();
+                    int tempEnd = matcherEleven.end();
                     span.setSpan(new ForegroundColorSpan(Color.MAGENTA), tempStart, tempEnd, Spannable
                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(span);
                 }
                 // An 11-digit run also yields an 8-digit match: "13800138000" gets spans 0–11 and
                 // 0–8.
-                while (matcherCapital.find()) {
-                    int tempStart = matcherCapital.start();
-                    int tempEnd = matcherCapital.end();
+                while (matcherEight.find()) {
+                    int tempStart = matcherEight.start();
+                    int tempEnd = matcherEight.end();
                     span.setSpan(new ForegroundColorSpan(Color.MAGENTA), tempStart, tempEnd, Spannable
                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(span);
@@ -200,7 +200,7 @@ public class WordUtil {
     public static Spanned fromHtml(String text) {
         // The overload taking flags exists from API 24. Older devices use the deprecated
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(text);
