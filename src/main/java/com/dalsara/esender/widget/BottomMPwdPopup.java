@@ -215,7 +215,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                                 UserInfoUtil.getUserInfo().getApiToken()),
                 new NetResult() {
                     @Override
-                    public void onNext(String message, int code) {
+                    public void onNext(String message, int requestId) {
                         // The reply is expected to be LanMsg JSON. zh_tw is the default text when
                         // the language type is none of the three codes checked below.
                         LanMsg lanMsg = JsonUtils.parseObjectJSON(message, LanMsg.class);
@@ -245,7 +245,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                     // null, only the log line is produced and the user sees nothing. An unlisted
                     // language type also shows nothing.
                     @Override
-                    public void onError(int code, String msg, int exception) {
+                    public void onError(int code, String msg, int requestId) {
                         LogUtil.dd("错误21：" + msg);
                         try {
                             LanMsg lanMsg = JsonUtils.parseObjectJSON(msg, LanMsg.class);
@@ -326,7 +326,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                         .initPwd(getParamInit()),
                 new NetResult() {
                     @Override
-                    public void onNext(String message, int code) {
+                    public void onNext(String message, int requestId) {
                         com.caltavel.core.utils.UiUtil.showNormalDialog(mContext.getString(R.string.dialog_splash_wx_title),
                                 mContext.getString(R.string.pwd_rest_init_ok),
                                 mContext.getString(R.string.dialog_ok),
@@ -341,7 +341,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(int code, String msg, int exception) {
+                    public void onError(int code, String msg, int requestId) {
                         if (code == -1) {
                             UiUtil.toast(mContext.getString(R.string.modify_psw_init_msg_error));
                         } else {
@@ -360,7 +360,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                         .getInitPasswd(getParamNew(), UserInfoUtil.getUserInfo().getApiToken()),
                 new NetResult() {
                     @Override
-                    public void onNext(String message, int code) {
+                    public void onNext(String message, int requestId) {
                         LanMsg lanMsg = JsonUtils.parseObjectJSON(message, LanMsg.class);
                         String msg = lanMsg.lanMsg.zh_tw;
                         if (mLanguageType.equals("zh_cn")) {
@@ -374,7 +374,7 @@ public class BottomMPwdPopup extends BottomPopupView implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(int code, String msg, int exception) {
+                    public void onError(int code, String msg, int requestId) {
                         LogUtil.dd("错误21：" + msg);
                         try {
                             LanMsg lanMsg = JsonUtils.parseObjectJSON(msg, LanMsg.class);

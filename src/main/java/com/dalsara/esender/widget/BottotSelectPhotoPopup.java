@@ -287,7 +287,7 @@ public class BottotSelectPhotoPopup extends BottomPopupView implements View.OnCl
                         UserInfoUtil.getUserInfo().getApiToken()),
                 new NetResult() {
                     @Override
-                    public void onNext(String content, int msgId) {
+                    public void onNext(String content, int requestId) {
                         AvatarBean avatarBean = JsonUtils.parseObjectJSON(content, AvatarBean.class);
                         // TextUtils.isEmpty treats null as empty, so a missing avatarUrl is stored
                         // as "" rather than null.
@@ -302,7 +302,7 @@ public class BottotSelectPhotoPopup extends BottomPopupView implements View.OnCl
                     }
 
                     @Override
-                    public void onError(int msgId, String contentJson, int msgId2) {
+                    public void onError(int code, String contentJson, int requestId) {
                         try {
                             // Shows the server message in the current language. A language other
                             // than these three shows nothing, and a parse failure is swallowed.
