@@ -54,7 +54,7 @@ public class ZPushReceiver extends BroadcastReceiver {
             if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction()))
             {
                 // The screen is only woken on API 23 and above.
-                if(android.os.Build.VERSION.SDK_INT >= 23) {
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     wakeUpAndUnlock(context);
                 }
 
@@ -77,11 +77,11 @@ public class ZPushReceiver extends BroadcastReceiver {
                 RecentMessage recentMessage = new RecentMessage();
 
                 LogUtil.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-                String extrab = bundle.getString("cn.jpush.android.EXTRA");
-                LogUtil.d(TAG, "extrab:" + extrab);
+                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                LogUtil.d(TAG, "extrab:" + extra);
                 // A missing extra throws further down, and the catch then skips the fetch.
-                mPushMsgBean = JsonUtils.parseObjectJSON(extrab, PushMsgBean.class);
-                String stringBuffer = String.valueOf(System.currentTimeMillis());
+                mPushMsgBean = JsonUtils.parseObjectJSON(extra, PushMsgBean.class);
+                String sendTime = String.valueOf(System.currentTimeMillis());
 
                 LogUtil.dd("通知推送:"+mPushMsgBean.directType);
                 // Messages are only pulled from the server when a user is logged in and directType
@@ -96,9 +96,9 @@ public class ZPushReceiver extends BroadcastReceiver {
                 if (bundle != null)
                 {
                     LogUtil.d(TAG, "[MyReceiver] 用户点击打开了通知99999");
-                    String extrab = bundle.getString("cn.jpush.android.EXTRA");
-                    mPushMsgBean = JsonUtils.parseObjectJSON(extrab, PushMsgBean.class);
-                    LogUtil.dd("通知推送JPushInterface.EXTRA_EXTRA:"+extrab);
+                    String extra = bundle.getString("cn.jpush.android.EXTRA");
+                    mPushMsgBean = JsonUtils.parseObjectJSON(extra, PushMsgBean.class);
+                    LogUtil.dd("通知推送JPushInterface.EXTRA_EXTRA:"+extra);
                     if(UserInfoUtil.getUserInfo() != null) {
 
                         // For directType "3" the parsed bean is posted directly on this thread as
@@ -163,8 +163,8 @@ public class ZPushReceiver extends BroadcastReceiver {
      * 获取最近聊天
      */
     private void getMsgs(final Context context) {
-        String tel = "_jps" + Build.VERSION.RELEASE;
-        NetWork.INSTANCE.parseData(RootApp.getInstance().api.getMessage(UserInfoUtil.getUserInfo().wechatId,"3.0.28.71", "", Constant.INSTANCE.getChannelName(context), Build.BRAND + tel, Build.MODEL, "2"), new NetResult() {
+        String deviceTag = "_jps" + Build.VERSION.RELEASE;
+        NetWork.INSTANCE.parseData(RootApp.getInstance().api.getMessage(UserInfoUtil.getUserInfo().wechatId,"3.0.28.71", "", Constant.INSTANCE.getChannelName(context), Build.BRAND + deviceTag, Build.MODEL, "2"), new NetResult() {
             @Override
             public void onNext(String response, int requestCode) {
 
@@ -174,7 +174,7 @@ public class ZPushReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                String stringBuffer = String.valueOf(System.currentTimeMillis());
+                String sendTime = String.valueOf(System.currentTimeMillis());
                 for (int i = 0; i < mRecentMessages.size(); i++)
                 {
                     RecentMessage recentMessage = new RecentMessage();
@@ -187,7 +187,7 @@ public class ZPushReceiver extends BroadcastReceiver {
                     PushMsgBean pushMsgBean = mRecentMessages.get(i);
                     recentMessage.setFriendPhone(pushMsgBean.remoteNbr);
                     recentMessage.setLastMsgContent(pushMsgBean.msg);
-                    recentMessage.setSendTime(stringBuffer);
+                    recentMessage.setSendTime(sendTime);
                     recentMessage.setMsgType(3001);
                     recentMessage.setLocalNbr(pushMsgBean.localNbr);
                     recentMessage.setUserId(UserInfoUtil.getUserInfo() == null ? "" : UserInfoUtil.getUserInfo().custID);
@@ -218,10 +218,10 @@ public class ZPushReceiver extends BroadcastReceiver {
 
         // Device tag is brand + "_jps" + OS release; for example brand "acme" and release "10"
         // give "acme_jps10".
-        String tel = "_jps" + Build.VERSION.RELEASE;
+        String deviceTag = "_jps" + Build.VERSION.RELEASE;
         // Uses custID and the API token of the current user. The caller has already checked that
         // the user is not null.
-        NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getMessageNew(UserInfoUtil.getUserInfo().custID,"3.0.28.71", "", Constant.INSTANCE.getChannelName(context), Build.BRAND + tel, Build.MODEL, "2",UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
+        NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getMessageNew(UserInfoUtil.getUserInfo().custID,"3.0.28.71", "", Constant.INSTANCE.getChannelName(context), Build.BRAND + deviceTag, Build.MODEL, "2",UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
             public void onNext(String response, int requestCode) {
                 mRecentMessages = JsonUtils.parseJSON(response, PushMsgBean.class);
@@ -231,7 +231,7 @@ public class ZPushReceiver extends BroadcastReceiver {
 
                 // One timestamp is taken per response, so every message in the batch gets the same
                 // send time.
-                String stringBuffer = String.valueOf(System.currentTimeMillis());
+                String sendTime = String.valueOf(System.currentTimeMillis());
                 for (int i = 0; i < mRecentMessages.size(); i++)
                 {
                     RecentMessage recentMessage = new RecentMessage();
@@ -244,7 +244,7 @@ public class ZPushReceiver extends BroadcastReceiver {
                     PushMsgBean pushMsgBean = mRecentMessages.get(i);
                     recentMessage.setFriendPhone(pushMsgBean.remoteNbr);
                     recentMessage.setLastMsgContent(pushMsgBean.msg);
-                    recentMessage.setSendTime(stringBuffer);
+                    recentMessage.setSendTime(sendTime);
                     recentMessage.setMsgType(3001);
                     recentMessage.setLocalNbr(pushMsgBean.localNbr);
                     // An empty user id is stored when nobody is logged in at this point.
