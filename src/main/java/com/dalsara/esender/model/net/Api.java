@@ -256,30 +256,30 @@ public interface Api {
 
     /**
      * 修改用户头像/或上传家店头像
-     * @param token
+     * @param apiToken
      * @param fileName
      * @param file
-     * @param count
-     * @param md5
-     * @param size
-     * @param teamId
+     * @param custId
+     * @param version
+     * @param teamBrand
+     * @param teamModel
      * @param teamType
      * @param lang
-     * @param chanel
-     * @param token1
+     * @param agentId
+     * @param token
      * @return
      */
     @FormUrlEncoded
     @POST("api/esenderMemMember/esChangeAvatarV3")
-    Observable<String>getChangeAvatarFile(@Field("apiToken") String token,
+    Observable<String>getChangeAvatarFile(@Field("apiToken") String apiToken,
                                           @Field("fileName") String fileName,
                                           @Field("base64File") String file,
-                                          @Field("custId") String count,
-                                          @Field("version") String md5, @Field("teamBrand") String size,
-                                          @Field("teamModel") String teamId,
+                                          @Field("custId") String custId,
+                                          @Field("version") String version, @Field("teamBrand") String teamBrand,
+                                          @Field("teamModel") String teamModel,
                                           @Field("teamType") String teamType,
                                           @Field("lang") String lang,
-                                          @Field("agentId") String chanel, @Header("token") String token1);
+                                          @Field("agentId") String agentId, @Header("token") String token);
 
 
 
