@@ -35,9 +35,9 @@ public class MusicUtils {
                     // A name like "A - B" becomes singer "A" and song "B". Text after a second
                     // hyphen is dropped.
                     if (song.song.contains("-")) {
-                        String[] str = song.song.split("-");
-                        song.singer = str[0].trim();
-                        song.song = str[1].trim();
+                        String[] parts = song.song.split("-");
+                        song.singer = parts[0].trim();
+                        song.song = parts[1].trim();
                     }
                     songs.add(song);
                 }
