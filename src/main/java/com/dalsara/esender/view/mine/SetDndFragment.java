@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -275,8 +276,8 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
 
     private void stopPlayMService() {
         try {
-            Intent mPlayer = new Intent(getContext(), PlayerMService.class);
-            getContext().stopService(mPlayer);
+            Intent intent = new Intent(getContext(), PlayerMService.class);
+            getContext().stopService(intent);
         } catch (Exception e) {
             //防止异常
         }
@@ -319,13 +320,13 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void setSoundAndVibrate(boolean is) {
+    private void setSoundAndVibrate(boolean enabled) {
         try {
             // Each call installs a new builder as JPush's default, so the last mute or unmute
             // wins.
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(getContext());
             builder.statusBarDrawable = R.mipmap.ic_launcher;
-            if (is) {
+            if (enabled) {
                 builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
             } else {
                 builder.notificationDefaults = Notification.DEFAULT_LIGHTS;
@@ -369,7 +370,7 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
         win.setContentView(view);
         // The transparent background means only the inflated layout is drawn. The width is fixed
         // at 300 dp.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = com.caltavel.core.utils.UiUtil.dpToPx(300);
         win.setAttributes(lp);
@@ -389,25 +390,23 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
         // show() comes before setting the content view because the dialog installs its own layout
         // when first shown, which would replace a view set earlier.
         alertDialog.show();
-        View viewCannel = LayoutInflater.from(context).inflate(R.layout.alertdialog_cancel_ok_pick_time, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.alertdialog_cancel_ok_pick_time, null);
         // Clearing these flags lets the soft keyboard appear for the picker's text entry.
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        alertDialog.getWindow().setContentView(viewCannel);
-        initDialogWindow(alertDialog.getWindow(), viewCannel);
+        alertDialog.getWindow().setContentView(dialogView);
+        initDialogWindow(alertDialog.getWindow(), dialogView);
 
 
-        // btn_Ok holds the bt_dialog_cancel view, shows the cancel label and calls negative().
-        // btn_Cancel is the reverse and calls positive().
-        Button btn_Ok = (Button) viewCannel.findViewById(R.id.bt_dialog_cancel);
-        TimePicker timePicker = (TimePicker) viewCannel.findViewById(R.id.timePicker);
+        Button btnCancel = (Button) dialogView.findViewById(R.id.bt_dialog_cancel);
+        TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
         if (btnCancelName != null) {
-            btn_Ok.setText(btnCancelName);
+            btnCancel.setText(btnCancelName);
         }
 
-        Button btn_Cancel = (Button) viewCannel.findViewById(R.id.bt_dialog_ok);
+        Button btnOk = (Button) dialogView.findViewById(R.id.bt_dialog_ok);
         if (btnOkName != null) {
-            btn_Cancel.setText(btnOkName);
+            btnOk.setText(btnOkName);
         }
 
 
@@ -431,7 +430,7 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
 
         showDate(isStartTime);
 
-        btn_Ok.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -441,7 +440,7 @@ public class SetDndFragment extends BaseFragment implements View.OnClickListener
 
             }
         });
-        btn_Cancel.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
