@@ -156,12 +156,12 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
     private boolean askPermissions() {
         List<String> needPermissions = new ArrayList<>();
         List<String> permissions = new ArrayList<>();
-        if (Build.VERSION.SDK_INT == 33) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             if (!addPermission(permissions, android.Manifest.permission.READ_MEDIA_IMAGES)){
                 needPermissions.add("READ_MEDIA");
             }
 
-        }else if (Build.VERSION.SDK_INT >= 34) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (!addPermission(permissions, android.Manifest.permission.READ_MEDIA_IMAGES)){
                 needPermissions.add("READ_MEDIA");
             }
@@ -169,7 +169,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                 needPermissions.add("READ_MEDIA_SELECTED");
             }
 
-        }else if (Build.VERSION.SDK_INT < 33) {
+        }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (!addPermission(permissions, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 needPermissions.add("Write logs to sd card");//存储设备
             }
@@ -210,12 +210,12 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     perms.put(android.Manifest.permission.READ_MEDIA_IMAGES, PackageManager.PERMISSION_GRANTED);
-                }else if (Build.VERSION.SDK_INT >= 34) {
+                }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     perms.put(android.Manifest.permission.READ_MEDIA_IMAGES, PackageManager.PERMISSION_GRANTED);
                     perms.put(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, PackageManager.PERMISSION_GRANTED);
-                }else if (Build.VERSION.SDK_INT < 33) {
+                }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 }
                 // Fill with results
@@ -381,7 +381,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                         // The logout request is not awaited. The event and the jump to login
                         // happen right away, whatever the server answers.
                         logOuts();
-                        EventBus.getDefault().post(new EventMsg(20120, Integer.valueOf(20120)));
+                        EventBus.getDefault().post(new EventMsg(20120, 20120));
                         RootApp.getInstance().toLogin();
                     }
 
@@ -489,7 +489,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
 
                 //删除最近消息
                 mMMsgDao.clear();
-                EventBus.getDefault().post(new EventMsg(20120, Integer.valueOf(20120)));
+                EventBus.getDefault().post(new EventMsg(20120, 20120));
 
                 RootApp.getInstance().toLogin();
             }
@@ -553,7 +553,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                 mUserInfo.setNickName(mInputNickName);
                 UserInfoUtil.saveUser(mUserInfo);
 
-                EventBus.getDefault().post(new EventMsg(20017, Integer.valueOf(20017)));
+                EventBus.getDefault().post(new EventMsg(20017, 20017));
                 LogUtil.dd("邮箱str：" + str);
                 LanMsg lanMsg = JsonUtils.parseObjectJSON(str, LanMsg.class);
                 // Starts from zh_tw so a language other than the three listed still gets a
@@ -610,19 +610,18 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         netParameter.addParamSgin("agentId", Constant.INSTANCE.getChannelName(getContext()));
 
         netParameter.getApiSign();
-        NetParameter netParameter2 = new NetParameter();
-        netParameter2.addParam("apiToken", UserInfoUtil.getUserInfo().getApiToken());
-        netParameter2.addParam("nickName", mInputNickName);
-        netParameter2.addParam("custId", UserInfoUtil.getUserInfo().custID);
-        netParameter2.addParam("version", "3.0.28.71");
-        netParameter2.addParam("teamBrand", android.os.Build.BRAND);
-        netParameter2.addParam("teamModel", android.os.Build.MODEL);
-        netParameter2.addParam("teamType", "2");
-        netParameter2.addParam("lang", lanType);
-        netParameter2.addParam("agentId", Constant.INSTANCE.getChannelName(getContext()));
+        NetParameter reqParam = new NetParameter();
+        reqParam.addParam("apiToken", UserInfoUtil.getUserInfo().getApiToken());
+        reqParam.addParam("nickName", mInputNickName);
+        reqParam.addParam("custId", UserInfoUtil.getUserInfo().custID);
+        reqParam.addParam("version", "3.0.28.71");
+        reqParam.addParam("teamBrand", android.os.Build.BRAND);
+        reqParam.addParam("teamModel", android.os.Build.MODEL);
+        reqParam.addParam("teamType", "2");
+        reqParam.addParam("lang", lanType);
+        reqParam.addParam("agentId", Constant.INSTANCE.getChannelName(getContext()));
 
-        RequestBody body = netParameter2.getBody(netParameter2.collect());
-        return body;
+        return reqParam.getBody(reqParam.collect());
     }
 
 
@@ -641,7 +640,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                     LogUtil.dd("照片上传成功：" + str);
                     AvatarBean avatarBean = JsonUtils.parseObjectJSON(str, AvatarBean.class);
                     UserInfoUtil.updateAvatar(avatarBean.avatarUrl);
-                    EventBus.getDefault().post(new EventMsg(20017, Integer.valueOf(20017)));
+                    EventBus.getDefault().post(new EventMsg(20017, 20017));
                     Glide.with(mIvPhoto.getContext()).load(avatarBean.avatarUrl).into(mIvPhoto);
                     // Finishing the host closes this page right after the new avatar is set.
                     getActivity().finish();
@@ -683,7 +682,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
             public void onNext(String str, int flag) {
                 // Broadcasts 20017 before the cached avatar is updated. potoPath is sent as Base64
                 // under a timestamp file name.
-                EventBus.getDefault().post(new EventMsg(20017, Integer.valueOf(20017)));
+                EventBus.getDefault().post(new EventMsg(20017, 20017));
                 AvatarBean avatarBean = JsonUtils.parseObjectJSON(str, AvatarBean.class);
                 Glide.with(getActivity()).load(avatarBean.avatarUrl).into(mIvPhoto);
                 UserInfoUtil.updateAvatar(avatarBean.avatarUrl);
@@ -732,19 +731,19 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         // Needs mLocalMedia, which only event 20124 sets. If it is null this throws, and the try
         // in modifyAvatar drops the upload silently.
         File f = new File(mLocalMedia);
-        NetParameter netParameter2 = new NetParameter();
-        netParameter2.addParam("apiToken", UserInfoUtil.getUserInfo().getApiToken());
-        netParameter2.addParam("fileName", f.getName() + ".jpg");
-        netParameter2.addParam("base64File", com.caltavel.core.utils.UiUtil.picToBase64(mLocalMedia));
-        netParameter2.addParam("custId", UserInfoUtil.getUserInfo().custID);
-        netParameter2.addParam("version", "3.0.28.71");
-        netParameter2.addParam("teamBrand", android.os.Build.BRAND);
-        netParameter2.addParam("teamModel", android.os.Build.MODEL);
-        netParameter2.addParam("teamType", "2");
-        netParameter2.addParam("lang", lanType);
-        netParameter2.addParam("agentId", Constant.INSTANCE.getChannelName(getContext()));
+        NetParameter reqParam = new NetParameter();
+        reqParam.addParam("apiToken", UserInfoUtil.getUserInfo().getApiToken());
+        reqParam.addParam("fileName", f.getName() + ".jpg");
+        reqParam.addParam("base64File", com.caltavel.core.utils.UiUtil.picToBase64(mLocalMedia));
+        reqParam.addParam("custId", UserInfoUtil.getUserInfo().custID);
+        reqParam.addParam("version", "3.0.28.71");
+        reqParam.addParam("teamBrand", android.os.Build.BRAND);
+        reqParam.addParam("teamModel", android.os.Build.MODEL);
+        reqParam.addParam("teamType", "2");
+        reqParam.addParam("lang", lanType);
+        reqParam.addParam("agentId", Constant.INSTANCE.getChannelName(getContext()));
 
-        RequestBody body = netParameter2.getBody(netParameter2.collect());
+        RequestBody body = reqParam.getBody(reqParam.collect());
         Map<String, String> map = new HashMap<>();
         map.put("apiToken", UserInfoUtil.getUserInfo().getApiToken());
         map.put("custId", UserInfoUtil.getUserInfo().custID);
@@ -761,8 +760,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
 
     //把字符串转RequestBody
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
