@@ -90,7 +90,7 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
         NetWork.INSTANCE.parseData(RootApp.getInstance().api.bindUser(getParamNew(userID)),
                 new NetResult() {
                     @Override
-                    public void onNext(String str, int method) {
+                    public void onNext(String str, int requestId) {
                         LogUtil.dd("str：" + str);
                         LanMsg lanMsg = JsonUtils.parseObjectJSON(str, LanMsg.class);
 
@@ -110,7 +110,7 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg, int method) {
+                    public void onError(int errCode, String errMsg, int requestId) {
                         LogUtil.dd("错误21：" + errMsg);
 
                         // Only codes 23 and -1 show the localized entry parsed from errMsg, and
@@ -181,15 +181,15 @@ public class BindFragment extends BaseFragment implements View.OnClickListener {
         // gives country "US", which yields zh_tw.
         String country = local.getCountry();
         // any country other than GB or CN falls back to zh_tw
-        String myLanguageLength = "zh_tw";
+        String languageCode = "zh_tw";
         if (country.contains("GB")) {//英语
-            myLanguageLength = "en_us";
+            languageCode = "en_us";
         } else if (country.contains("CN")) {//中文
-            myLanguageLength = "zh_cn";
+            languageCode = "zh_cn";
         } else if (country.contains("TW")) {//中文
-            myLanguageLength = "zh_tw";
+            languageCode = "zh_tw";
         }
         LogUtil.dd("当前系统语言：" + local.getLanguage() + local.getCountry());
-        return myLanguageLength;
+        return languageCode;
     }
 }

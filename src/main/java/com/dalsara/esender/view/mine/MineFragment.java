@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         LogUtil.dd("语言类型:" + SPUtil.getInstance(getContext()).getSelectLanguage());
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices are not
         // asked. The result is ignored.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             applyNotify();
         }
     }
@@ -426,7 +426,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void logOuts() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.logOut(UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
-            public void onNext(String result, int backCode) {
+            public void onNext(String result, int requestCode) {
                 LogUtil.dd("登出：" + result);
 
             }
@@ -570,20 +570,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     UserInfoUtil.saveUser(userAccount);
                 }
 
-                LanMsg userAccounts = JsonUtils.parseObjectJSON(result, LanMsg.class);
+                LanMsg lanMsg = JsonUtils.parseObjectJSON(result, LanMsg.class);
                 // The traditional Chinese text is the fallback when the language type is none of
                 // the three handled values.
-                String lg = userAccounts.lanMsg.zh_tw;
+                String msg = lanMsg.lanMsg.zh_tw;
                 if (mLanguageType.equals("zh_cn") ) {
-                    lg = userAccounts.lanMsg.zh_cn;
+                    msg = lanMsg.lanMsg.zh_cn;
                 } else if (mLanguageType.equals("en_us") ) {
-                    lg = userAccounts.lanMsg.en_us;
+                    msg = lanMsg.lanMsg.en_us;
                 } else if (mLanguageType.equals("zh_tw") ) {
-                    lg = userAccounts.lanMsg.zh_tw;
+                    msg = lanMsg.lanMsg.zh_tw;
                 }
                 //展示成功Dialog
                 try {
-                    com.caltavel.core.utils.UiUtil.showNormalDialog(getContext().getString(com.dalsara.esender.R.string.dialog_splash_wx_title), lg,
+                    com.caltavel.core.utils.UiUtil.showNormalDialog(getContext().getString(com.dalsara.esender.R.string.dialog_splash_wx_title), msg,
                             getContext().getString(com.dalsara.esender.R.string.dialog_ok), getContext(), new DialogListener2() {
                                 @Override
                                 public void positive() {
@@ -610,14 +610,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // is shown.
                 mSBtn.setChecked(false);
                 try {
-                    LanMsg userAccounts = JsonUtils.parseObjectJSON(message, LanMsg.class);
-                    if (userAccounts != null) {
+                    LanMsg lanMsg = JsonUtils.parseObjectJSON(message, LanMsg.class);
+                    if (lanMsg != null) {
                         if (mLanguageType.equals("zh_cn")) {
-                            UiUtil.toast(userAccounts.lanMsg.zh_cn);
+                            UiUtil.toast(lanMsg.lanMsg.zh_cn);
                         } else if (mLanguageType.equals("en_us")) {
-                            UiUtil.toast(userAccounts.lanMsg.en_us);
+                            UiUtil.toast(lanMsg.lanMsg.en_us);
                         } else if (mLanguageType.equals("zh_tw")) {
-                            UiUtil.toast(userAccounts.lanMsg.zh_tw);
+                            UiUtil.toast(lanMsg.lanMsg.zh_tw);
                         }
                     }
                 } catch (Exception e) {
@@ -681,18 +681,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 userAccount.wechatId = "";
                 UserInfoUtil.saveUser(userAccount);
 
-                LanMsg userAccounts = JsonUtils.parseObjectJSON(result, LanMsg.class);
-                String lg = userAccounts.lanMsg.zh_tw;
+                LanMsg lanMsg = JsonUtils.parseObjectJSON(result, LanMsg.class);
+                String msg = lanMsg.lanMsg.zh_tw;
                 if (mLanguageType.equals("zh_cn")) {
-                    lg = userAccounts.lanMsg.zh_cn;
+                    msg = lanMsg.lanMsg.zh_cn;
                 } else if (mLanguageType.equals("en_us")) {
-                    lg = userAccounts.lanMsg.en_us;
+                    msg = lanMsg.lanMsg.en_us;
                 } else if (mLanguageType.equals("zh_tw")) {
-                    lg = userAccounts.lanMsg.zh_tw;
+                    msg = lanMsg.lanMsg.zh_tw;
                 }
                 //展示成功Dialog
                 try {
-                    com.caltavel.core.utils.UiUtil.showNormalDialog(getContext().getString(com.dalsara.esender.R.string.dialog_splash_wx_title), lg,
+                    com.caltavel.core.utils.UiUtil.showNormalDialog(getContext().getString(com.dalsara.esender.R.string.dialog_splash_wx_title), msg,
                             getContext().getString(com.dalsara.esender.R.string.dialog_ok), getContext(), new DialogListener2() {
                                 @Override
                                 public void positive() {
@@ -713,14 +713,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // A failed unbind leaves the account bound: the switch turns back on.
                 mSBtn.setChecked(true);
                 try {
-                    LanMsg userAccounts = JsonUtils.parseObjectJSON(message, LanMsg.class);
-                    if (userAccounts != null) {
+                    LanMsg lanMsg = JsonUtils.parseObjectJSON(message, LanMsg.class);
+                    if (lanMsg != null) {
                         if (mLanguageType.equals("zh_cn")) {
-                            UiUtil.toast(userAccounts.lanMsg.zh_cn);
+                            UiUtil.toast(lanMsg.lanMsg.zh_cn);
                         } else if (mLanguageType.equals("en_us")) {
-                            UiUtil.toast(userAccounts.lanMsg.en_us);
+                            UiUtil.toast(lanMsg.lanMsg.en_us);
                         } else if (mLanguageType.equals("zh_tw")) {
-                            UiUtil.toast(userAccounts.lanMsg.zh_tw);
+                            UiUtil.toast(lanMsg.lanMsg.zh_tw);
                         }
                     } else {
                         // Here a message that is not language-keyed JSON is shown as it is.

@@ -146,11 +146,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // Users with loginType "1" are looked up by wechatId and everyone else by user name.
         NetWork.INSTANCE.parseData(RootApp.getInstance().api.getAppPersonInfo("1".equals(mUserInfo.loginType) ? mUserInfo.wechatId : mUserInfo.getUserName(), "3.0.28.71", Constant.INSTANCE.getChannelName(getContext())), new NetResult() {
             @Override
-            public void onError(int what, String message, int code) {
+            public void onError(int code, String message, int requestId) {
             }
 
             @Override
-            public void onNext(String data, int id) {
+            public void onNext(String data, int requestId) {
                 // The literal text "null" means the server holds no record for this user, so the
                 // local profile is uploaded instead of parsed.
                 if (data.equals("null")) {
@@ -173,12 +173,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 mUserInfo.getGender(), mUserInfo.getAvar(), Constant.INSTANCE.getChannelName(getContext()),
                 mUserInfo.getCountry(), mUserInfo.getPrvinice(), mUserInfo.getCity(), mUserInfo.getBeginDate()), new NetResult() {
             @Override
-            public void onError(int what, String message, int code) {
+            public void onError(int code, String message, int requestId) {
 
             }
 
             @Override
-            public void onNext(String data, int id) {
+            public void onNext(String data, int requestId) {
                 LogUtil.dd("保存成功");
             }
         }, null, 0);
