@@ -62,12 +62,12 @@ public class RingSetFragment extends BaseFragment implements View.OnClickListene
     private void initData() {
         try {
             mMusicData = MusicUtils.getMusicData(getContext());
-            Song obj = new Song(1);
-            obj.song = "";
-            obj.path = "";
+            Song defaultRing = new Song(1);
+            defaultRing.song = "";
+            defaultRing.path = "";
             // A blank entry at position 0 stands for the default ring. If getMusicData throws, or
             // its list rejects add, the catch swallows it and no adapter is set.
-            mMusicData.add(0, obj);
+            mMusicData.add(0, defaultRing);
 
             mRingAdapter = new RingAdapter(getContext(), mMusicData);
             mRvRing.setLayoutManager(new LinearLayoutManager(getContext()));

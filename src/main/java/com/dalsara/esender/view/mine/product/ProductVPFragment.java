@@ -27,8 +27,8 @@ public class ProductVPFragment extends BaseFragment implements View.OnClickListe
     private String[] mTitles = UiUtil.getStringArray(R.array.tab_product_title);
     List<UserAccount.UserNbrsBean> mUserAccountHK = new ArrayList<>();
     private ProductFragment mProductFragment;
-    private ProductHKFragment mProductFragment2;
-    private ProductLandFragment mProductFragment3;
+    private ProductHKFragment mProductHKFragment;
+    private ProductLandFragment mProductLandFragment;
 
     @Override
     protected int setView() {
@@ -49,13 +49,13 @@ public class ProductVPFragment extends BaseFragment implements View.OnClickListe
     private void initTab() {
         List<Fragment> fragmentList = new ArrayList<>();
         mProductFragment = new ProductFragment();
-        mProductFragment2 = new ProductHKFragment();
+        mProductHKFragment = new ProductHKFragment();
         // Page order is fixed: index 0 is ProductFragment, 1 is ProductHKFragment and 2 is
         // ProductLandFragment.
-        mProductFragment3 = new ProductLandFragment();
+        mProductLandFragment = new ProductLandFragment();
         fragmentList.add(mProductFragment);
-        fragmentList.add(mProductFragment2);
-        fragmentList.add(mProductFragment3);
+        fragmentList.add(mProductHKFragment);
+        fragmentList.add(mProductLandFragment);
         MainAdapter adapter = new MainAdapter(getChildFragmentManager(), fragmentList, mTitles);
         mViewPager.setAdapter(adapter);
         mTab.setViewPager(mViewPager, mTitles);
@@ -75,17 +75,17 @@ public class ProductVPFragment extends BaseFragment implements View.OnClickListe
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mTab.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                mTab.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
