@@ -141,22 +141,21 @@ class PayRecodeFragment : LoadDataFragment() {
                 uname = UserInfoUtil.getUserInfo()!!.wechatId
             }
         }
-        val mParameter = NetParameter()
-        mParameter.addParam("apiToken", UserInfoUtil.getUserInfo().apiToken)
-        mParameter.addParam("custId", UserInfoUtil.getUserInfo().custID)
-        mParameter.addParam("loginType", UserInfoUtil.getUserInfo()!!.loginType)
-        mParameter.addParam("version", "3.0.28.71")
-        mParameter.addParam("teamType", "2")
-        mParameter.addParam("lang", com.dalsara.esender.utils.UiUtil.getLanguageType())
+        val parameter = NetParameter()
+        parameter.addParam("apiToken", UserInfoUtil.getUserInfo().apiToken)
+        parameter.addParam("custId", UserInfoUtil.getUserInfo().custID)
+        parameter.addParam("loginType", UserInfoUtil.getUserInfo()!!.loginType)
+        parameter.addParam("version", "3.0.28.71")
+        parameter.addParam("teamType", "2")
+        parameter.addParam("lang", com.dalsara.esender.utils.UiUtil.getLanguageType())
         // A null brand or model is sent as an empty string so the parameter is always present.
-        mParameter.addParam("teamBrand", if (Build.BRAND != null) Build.BRAND else "")
-        mParameter.addParam("teamModel", if (Build.MODEL != null) Build.MODEL else "")
+        parameter.addParam("teamBrand", if (Build.BRAND != null) Build.BRAND else "")
+        parameter.addParam("teamModel", if (Build.MODEL != null) Build.MODEL else "")
         // The channel name goes in as agentId; context!! requires the fragment to be attached when
         // this runs.
-        mParameter.addParam("agentId", Constant.getChannelName(context!!))
+        parameter.addParam("agentId", Constant.getChannelName(context!!))
 
-        val param: RequestBody = mParameter.getBody(mParameter.collect())
-        return param
+        return parameter.getBody(parameter.collect())
     }
 
 

@@ -69,8 +69,8 @@ class ProductFragment() : LoadDataFragment() {
                         if (view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product) != null) {
                             view!!.findViewById<SmartRefreshLayout>(R.id.refresh_product)!!.finishRefresh()
                         }
-                        val userAccount = JsonUtils.parseObjectJSON(str, ProductBean::class.java)
-                        mUserAccount=userAccount.userNbrs
+                        val productList = JsonUtils.parseObjectJSON(str, ProductBean::class.java)
+                        mUserAccount=productList.userNbrs
                         mAdapter?.mDatas = mUserAccount!!
                         mAdapter?.notifyDataSetChanged()
                         if (mUserAccount!!.size < 1) {
@@ -108,18 +108,18 @@ class ProductFragment() : LoadDataFragment() {
                 loginID = UserInfoUtil.getUserInfo().wechatId
             }
         }
-        val mNetParameter = NetParameter()
-        mNetParameter.addParam("loginID", loginID)
-        mNetParameter.addParam("loginPWD", loginPWD)
-        mNetParameter.addParam("loginType", UserInfoUtil.getUserInfo().loginType)
-        mNetParameter.addParam("version", "3.0.28.71")
-        mNetParameter.addParam("teamType", "2")
+        val param = NetParameter()
+        param.addParam("loginID", loginID)
+        param.addParam("loginPWD", loginPWD)
+        param.addParam("loginType", UserInfoUtil.getUserInfo().loginType)
+        param.addParam("version", "3.0.28.71")
+        param.addParam("teamType", "2")
         // Build.BRAND and Build.MODEL fall back to an empty string, so the parameter is always
         // present even when the platform gives no value.
-        mNetParameter.addParam("teamBrand", Build.BRAND ?: "")
-        mNetParameter.addParam("teamModel", Build.MODEL ?: "")
-        mNetParameter.addParam("agentId",     Constant.getChannelName(context!!))
-        return mNetParameter.getBody(mNetParameter.collect())
+        param.addParam("teamBrand", Build.BRAND ?: "")
+        param.addParam("teamModel", Build.MODEL ?: "")
+        param.addParam("agentId",     Constant.getChannelName(context!!))
+        return param.getBody(param.collect())
     }
 /**
  * The loginID chosen here takes the same precedence as in getParam: loginType "3" uses userName,
@@ -144,31 +144,31 @@ private fun getParamV(): RequestBody {
     }
     // This first parameter set goes through addParamSgin and reads apiSign. The body returned
     // below is built from the second set, which also carries apiToken and loginType.
-    val mNetParameter2 = NetParameter()
-    mNetParameter2.reqParams.clear()
-    mNetParameter2.addParamSgin("loginID", loginID)
-    mNetParameter2.addParamSgin("loginPWD", loginPWD)
-    mNetParameter2.addParamSgin("custId", UserInfoUtil.getUserInfo().custID)
-    mNetParameter2.addParamSgin("version", "3.0.28.71")
-    mNetParameter2.addParamSgin("teamBrand", Build.BRAND)
-    mNetParameter2.addParamSgin("teamModel", Build.MODEL)
-    mNetParameter2.addParamSgin("teamType", "2")
-    mNetParameter2.addParamSgin("lang", com.dalsara.esender.utils.UiUtil.getLanguageType())
-    mNetParameter2.addParamSgin("agentId", Constant.getChannelName(context!!))
-    mNetParameter2.apiSign
-    val mNetParameter = NetParameter()
-    mNetParameter.addParam("loginID", loginID)
-    mNetParameter.addParam("loginPWD", loginPWD)
-    mNetParameter.addParam("custId", UserInfoUtil.getUserInfo().custID)
-    mNetParameter.addParam("apiToken", UserInfoUtil.getUserInfo().apiToken)
-    mNetParameter.addParam("loginType", UserInfoUtil.getUserInfo().loginType)
-    mNetParameter.addParam("version", "3.0.28.71")
-    mNetParameter.addParam("teamType", "2")
-    mNetParameter.addParam("teamBrand", Build.BRAND ?: "")
-    mNetParameter.addParam("teamModel", Build.MODEL ?: "")
-    mNetParameter.addParam("agentId", Constant.getChannelName(context!!))
-    mNetParameter.addParam("lang",  com.dalsara.esender.utils.UiUtil.getLanguageType())
-    return mNetParameter.getBody(mNetParameter.collect())
+    val paramSign = NetParameter()
+    paramSign.reqParams.clear()
+    paramSign.addParamSgin("loginID", loginID)
+    paramSign.addParamSgin("loginPWD", loginPWD)
+    paramSign.addParamSgin("custId", UserInfoUtil.getUserInfo().custID)
+    paramSign.addParamSgin("version", "3.0.28.71")
+    paramSign.addParamSgin("teamBrand", Build.BRAND)
+    paramSign.addParamSgin("teamModel", Build.MODEL)
+    paramSign.addParamSgin("teamType", "2")
+    paramSign.addParamSgin("lang", com.dalsara.esender.utils.UiUtil.getLanguageType())
+    paramSign.addParamSgin("agentId", Constant.getChannelName(context!!))
+    paramSign.apiSign
+    val param = NetParameter()
+    param.addParam("loginID", loginID)
+    param.addParam("loginPWD", loginPWD)
+    param.addParam("custId", UserInfoUtil.getUserInfo().custID)
+    param.addParam("apiToken", UserInfoUtil.getUserInfo().apiToken)
+    param.addParam("loginType", UserInfoUtil.getUserInfo().loginType)
+    param.addParam("version", "3.0.28.71")
+    param.addParam("teamType", "2")
+    param.addParam("teamBrand", Build.BRAND ?: "")
+    param.addParam("teamModel", Build.MODEL ?: "")
+    param.addParam("agentId", Constant.getChannelName(context!!))
+    param.addParam("lang",  com.dalsara.esender.utils.UiUtil.getLanguageType())
+    return param.getBody(param.collect())
 }
 
     fun getUserDatasNewV() {

@@ -1,6 +1,5 @@
 package com.dalsara.esender.view.mine.product
 
-import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -53,8 +52,7 @@ class ProductHKFragment: LoadDataFragment() {
     }
 
     override fun onInitSuccessView(): View {
-        val view = UiUtil.inflateView(this.context, R.layout.fragment_product, null)
-        return view
+        return UiUtil.inflateView(this.context, R.layout.fragment_product, null)
     }
 
     override fun doInBackground() {
@@ -127,8 +125,7 @@ class ProductHKFragment: LoadDataFragment() {
         netParameter.addParam("teamModel", android.os.Build.MODEL?:"");
         netParameter.addParam("agentId", Constant.getChannelName(context!!))
 
-        val body = netParameter.getBody(netParameter.collect())
-        return body
+        return netParameter.getBody(netParameter.collect())
     }
 
     fun getUserDatasNew(){
@@ -228,7 +225,7 @@ class ProductHKFragment: LoadDataFragment() {
     private fun showShare(){
         LogUtil.dd("分享图片")
         var image = UMImage(this@ProductHKFragment.context,R.drawable.icon_wx_code_share)
-        ShareAction(activity as Activity?)
+        ShareAction(activity)
             .setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
             .withText("分享到微信关注示例应用公众号")
             .withMedia(image)

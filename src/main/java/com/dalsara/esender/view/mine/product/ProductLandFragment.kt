@@ -48,8 +48,7 @@ class ProductLandFragment : LoadDataFragment() {
     }
 
     override fun onInitSuccessView(): View {
-        val view = UiUtil.inflateView(activity, R.layout.fragment_product, null)
-        return view
+        return UiUtil.inflateView(activity, R.layout.fragment_product, null)
     }
 
     /**
@@ -177,7 +176,7 @@ class ProductLandFragment : LoadDataFragment() {
                     mAdapter?.notifyDataSetChanged()
                     // EMPTY is decided on the filtered list. A response with rows but none of
                     // business type 91 still shows the empty state.
-                    if (mUserAccountLand!!.size < 1) {
+                    if (mUserAccountLand.size < 1) {
                         mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                     } else {
                         mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
@@ -244,7 +243,7 @@ class ProductLandFragment : LoadDataFragment() {
 
                     filtDatas(mUserAccount!!)
                     mAdapter?.notifyDataSetChanged()
-                    if (mUserAccountLand!!.size < 1) {
+                    if (mUserAccountLand.size < 1) {
                         mOnTaskListener?.result(LoadDataView.Result.EMPTY)
                     } else {
                         mOnTaskListener?.result(LoadDataView.Result.SUCCESS)
@@ -273,7 +272,7 @@ class ProductLandFragment : LoadDataFragment() {
         for (i in mUserAccount.indices) {
             // keep only entries of business type 91
             if (mUserAccount[i].businessType.equals("91")) {
-                mUserAccountLand!!.add(mUserAccount[i])
+                mUserAccountLand.add(mUserAccount[i])
             }
         }
     }
@@ -284,7 +283,7 @@ class ProductLandFragment : LoadDataFragment() {
                 LinearLayoutManager(this@ProductLandFragment.context)
             // The adapter is bound to mUserAccountLand itself, not to the mUserAccount parameter.
             // Later loads rely on filtDatas mutating this same list.
-            mAdapter = MyProductListNewAdapter(this@ProductLandFragment.context!!, mUserAccountLand!!)
+            mAdapter = MyProductListNewAdapter(this@ProductLandFragment.context!!, mUserAccountLand)
             requireView().findViewById<RecyclerView>(R.id.rv_product).adapter = mAdapter
         }
 
