@@ -379,17 +379,17 @@ public class SetLanguageActivity extends AppCompatActivity implements View.OnCli
                     // Traditional Chinese is the fallback when the app language matches none of
                     // the four. If parsing yields null, this line throws into the empty catch and
                     // no toast appears.
-                    String string = lanmsg.lanMsg.zh_tw;
+                    String msg = lanmsg.lanMsg.zh_tw;
                     if (mLanguageType.equals("zh_cn")) {
-                        string = lanmsg.lanMsg.zh_cn;
+                        msg = lanmsg.lanMsg.zh_cn;
                     } else if(mLanguageType.equals("en_us")){
-                        string = lanmsg.lanMsg.en_us;
+                        msg = lanmsg.lanMsg.en_us;
                     }else if(mLanguageType.equals("zh_tw")){
-                        string = lanmsg.lanMsg.zh_tw;
+                        msg = lanmsg.lanMsg.zh_tw;
                     }else if(mLanguageType.equals("ru")){
-                        string = lanmsg.lanMsg.ru;
+                        msg = lanmsg.lanMsg.ru;
                     }
-                    com.dalsara.esender.utils.UiUtil.toast(string);
+                    com.dalsara.esender.utils.UiUtil.toast(msg);
                     }catch (Exception e){
 
                 }

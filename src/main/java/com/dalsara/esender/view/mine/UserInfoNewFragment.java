@@ -296,7 +296,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         NetWork.INSTANCE.parseData(RootApp.getInstance().api.getAppPersonInfo(mUserInfo.loginType == "1" ? mUserInfo.wechatId : mUserInfo.getUserName(),
                 "3.0.28.71", Constant.INSTANCE.getChannelName(getContext())), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 // A literal "null" body means no record, so parsing is skipped.
                 if (str.equals("null")) {
                     return;
@@ -307,7 +307,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
 
             }
         }, null, 0);
@@ -323,12 +323,12 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         NetWork.INSTANCE.parseData(RootApp.getInstance().api.saveAppPersonInfo(mUserInfo.custID, mUserInfo.getUserName(), "3.0.28.71", mtvName.getText().toString(), mNetAgeNum, mUserInfo.getGender(),
                 mUserInfo.getAvar(), Constant.INSTANCE.getChannelName(getContext()), mUserInfo.getCountry(), mUserInfo.getPrvinice(), mUserInfo.getCity(), mUserInfo.getBeginDate()), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 LogUtil.dd("保存成功");
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
             }
         }, null, 0);
     }
@@ -394,12 +394,12 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
     private void logOuts() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.logOut(UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 LogUtil.dd("登出：" + str);
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
 
             }
         }, null, 0);
@@ -478,7 +478,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         // nothing happens and the user stays signed in locally.
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.deleteAcc(UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 LogUtil.dd("注销：" + str);
                 //清除登录信息
                 SharedPreUtil.saveString(Global.mContext,
@@ -495,7 +495,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
 
             }
         }, null, 0);
@@ -546,7 +546,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
     private void modifyNickName() {
         NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getChangeNickName(getParamModifyNickName(), UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 mtvName.setText(mInputNickName);
 
                 //更新本地user
@@ -571,7 +571,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
                 // Error text is shown only for zh_cn, en_us or zh_tw. Any other language type
                 // shows nothing, and parse failures are swallowed.
                 try {
@@ -631,7 +631,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
         try {
             NetWork.INSTANCE.parseData(RootApp.getInstance().apiEM.getChangeAvatar(getParamModifyAvatar(), UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
                 @Override
-                public void onNext(String str, int flag) {
+                public void onNext(String str, int requestId) {
                     // The loading popup is dismissed before parsing, so it closes even if parsing
                     // fails.
                     if (mLoading != null) {
@@ -648,7 +648,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onError(int code, String msg, int flag) {
+                public void onError(int code, String msg, int requestId) {
                     LogUtil.dd("错误modifyAvatar：" + msg);
                     try {
                         if (mLoading != null){
@@ -679,7 +679,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
                 com.caltavel.core.utils.UiUtil.picToBase64(potoPath), UserInfoUtil.getUserInfo().custID, "3.0.28.71", android.os.Build.BRAND,
                 android.os.Build.MODEL, "2", UiUtil.getLanguageType(), Constant.INSTANCE.getChannelName(getContext()), UserInfoUtil.getUserInfo().getApiToken()), new NetResult() {
             @Override
-            public void onNext(String str, int flag) {
+            public void onNext(String str, int requestId) {
                 // Broadcasts 20017 before the cached avatar is updated. potoPath is sent as Base64
                 // under a timestamp file name.
                 EventBus.getDefault().post(new EventMsg(20017, 20017));
@@ -690,7 +690,7 @@ public class UserInfoNewFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int code, String msg, int flag) {
+            public void onError(int code, String msg, int requestId) {
                 LogUtil.dd("错误2" + "1：" + msg);
                 try {
                     LanMsg lanMsg = JsonUtils.parseObjectJSON(msg, LanMsg.class);
