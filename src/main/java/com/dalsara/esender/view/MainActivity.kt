@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainActivity : BaseActivity() {
 
-    /** The tabs in bar order, by title: home (issue 9) first, calls (7), messages (8), service, mine (10). */
+    /** The tabs in bar order, by title: home first, then calls, messages, service and mine. */
     val mHomeFragment = HomeFragment()
     private val dialingTab = DialingVPFragment()
     private val msgsTab = RecentMsgVPFragment()
