@@ -1,5 +1,6 @@
 package com.dalsara.esender.view
 
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -7,8 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-
-import androidx.fragment.app.Fragment
 
 import com.dalsara.esender.R
 import com.dalsara.esender.base.BaseActivity
@@ -50,7 +49,7 @@ abstract class CommonActivity : BaseActivity(), View.OnClickListener {
     override fun init() {
         val rootView = initView()
         rootView?.let { findViewById<FrameLayout>(R.id.layout_container).addView(it) }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             UiUtil.setStatusBar(findViewById<ImageView>(R.id.iv_status), this@CommonActivity)
         }
         initTitle()
@@ -137,16 +136,16 @@ abstract class CommonActivity : BaseActivity(), View.OnClickListener {
      * Takes a color value, not a resource id, because setTextColor(Int) treats its argument as a
      * color.
      */
-    fun setTitleFontColor(fontColorId: Int) {
-        findViewById<TextView>(R.id.tv_title_name).setTextColor(fontColorId)
+    fun setTitleFontColor(fontColor: Int) {
+        findViewById<TextView>(R.id.tv_title_name).setTextColor(fontColor)
     }
 
     fun setTitleRightName(name: String) {
         findViewById<TextView>(R.id.tv_right_name).text = name
     }
 
-    fun setTitleRightNameColor(textColorId: Int) {
-        findViewById<TextView>(R.id.tv_right_name).textColor = textColorId
+    fun setTitleRightNameColor(color: Int) {
+        findViewById<TextView>(R.id.tv_right_name).textColor = color
     }
 
     fun setTitleLeftName(name: String) {
@@ -160,15 +159,15 @@ abstract class CommonActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    fun setTitleRightNameVisiblity(v: Int) {
-        findViewById<TextView>(R.id.tv_right_name).visibility = v
+    fun setTitleRightNameVisiblity(visibility: Int) {
+        findViewById<TextView>(R.id.tv_right_name).visibility = visibility
     }
 
     /**
      * Takes a color value, because setBackgroundColor does not resolve resource ids.
      */
-    fun setTitleBackground(resId: Int) {
-        findViewById<RelativeLayout>(R.id.title_container).setBackgroundColor(resId)
+    fun setTitleBackground(color: Int) {
+        findViewById<RelativeLayout>(R.id.title_container).setBackgroundColor(color)
     }
 
     fun setNoDivider() {
@@ -227,9 +226,9 @@ abstract class CommonActivity : BaseActivity(), View.OnClickListener {
         // The previous fragment is hidden, not replaced, so it stays added and is shown again when
         // this entry is popped.
         if (backStackEntryCount > 0) {
-            transaction.hide(frgaments[backStackEntryCount - 1] as Fragment)
+            transaction.hide(frgaments[backStackEntryCount - 1])
         }
-        transaction.add(R.id.layout_container, frgaments[backStackEntryCount] as Fragment)
+        transaction.add(R.id.layout_container, frgaments[backStackEntryCount])
         transaction.addToBackStack(null)
         transaction.commit()
     }

@@ -50,11 +50,11 @@ class CommonPage : CommonActivity() {
 
     override fun initView(): View {
         val view = UiUtil.inflateView(this, R.layout.container_common, null) as FrameLayout
-        val fragment = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // initFragment() returns null when the type matches no branch, and the !! then throws a
         // NullPointerException before the view is returned.
-        fragment.add(R.id.fl_common_container, initFragment()!!)
-        fragment.commit()
+        transaction.add(R.id.fl_common_container, initFragment()!!)
+        transaction.commit()
 
         return view
     }
