@@ -9,9 +9,9 @@ import tourguide.tourguide.TourGuide
  */
 internal class Guide1Config(private val enterAnimation: AlphaAnimation, private val exitAnimation: AlphaAnimation) : Function1<TourGuide, Unit> {
 
-    override fun invoke(guide1: TourGuide) {
-        guide1.pointer(Guide1Pointer)
-        guide1.toolTip(Guide1ToolTip)
-        guide1.overlay(Guide1Overlay(enterAnimation, exitAnimation))
+    override fun invoke(tourGuide: TourGuide) {
+        tourGuide.pointer(Guide1Pointer)
+        tourGuide.toolTip(Guide1ToolTip)
+        tourGuide.overlay(Guide1Overlay(enterAnimation, exitAnimation))
     }
 }

@@ -8,8 +8,8 @@ import tourguide.tourguide.Overlay
  */
 internal class Guide1Overlay(private val enterAnimation: AlphaAnimation, private val exitAnimation: AlphaAnimation) : Function1<Overlay, Unit> {
 
-    override fun invoke(guide1: Overlay) {
-        guide1.setEnterAnimation(enterAnimation)
-        guide1.setExitAnimation(exitAnimation)
+    override fun invoke(overlay: Overlay) {
+        overlay.setEnterAnimation(enterAnimation)
+        overlay.setExitAnimation(exitAnimation)
     }
 }
