@@ -114,28 +114,28 @@ class Tutorial : BaseActivity() {
     private fun setData() {
         BGALocalImageSize(1440, 2560, 320f, 640f)
         val views: MutableList<View> = ArrayList()
-        val view1 = View.inflate(this, R.layout.view_guide_a, null)
-        val view2 = View.inflate(this, R.layout.view_guide_b, null)
-        val view3 = View.inflate(this, R.layout.view_guide_c, null)
-        val view4 = View.inflate(this, R.layout.view_guide_d, null)
-        val view5 = View.inflate(this, R.layout.view_guide_e, null)
-        val guideImageView1 = view1.findViewById<ImageView>(R.id.iv_gif)
-        val guideImageView2 = view2.findViewById<ImageView>(R.id.iv_gif_b)
-        val guideImageView3 = view3.findViewById<ImageView>(R.id.iv_gif_c)
-        val guideImageView4 = view4.findViewById<ImageView>(R.id.iv_gif_d)
-        val guideImageView5 = view5.findViewById<ImageView>(R.id.iv_gif_e)
-        views.add(view1)
-        views.add(view2)
-        views.add(view3)
-        views.add(view4)
-        views.add(view5)
+        val pageA = View.inflate(this, R.layout.view_guide_a, null)
+        val pageB = View.inflate(this, R.layout.view_guide_b, null)
+        val pageC = View.inflate(this, R.layout.view_guide_c, null)
+        val pageD = View.inflate(this, R.layout.view_guide_d, null)
+        val pageE = View.inflate(this, R.layout.view_guide_e, null)
+        val gifA = pageA.findViewById<ImageView>(R.id.iv_gif)
+        val gifB = pageB.findViewById<ImageView>(R.id.iv_gif_b)
+        val gifC = pageC.findViewById<ImageView>(R.id.iv_gif_c)
+        val gifD = pageD.findViewById<ImageView>(R.id.iv_gif_d)
+        val gifE = pageE.findViewById<ImageView>(R.id.iv_gif_e)
+        views.add(pageA)
+        views.add(pageB)
+        views.add(pageC)
+        views.add(pageD)
+        views.add(pageE)
         val banner = findViewById<BGABanner>(R.id.banner_guide_content)
         banner.setData(views)
-        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(guideImageView1)
-        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(guideImageView2)
-        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(guideImageView3)
-        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(guideImageView4)
-        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_e)).into(guideImageView5)
+        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(gifA)
+        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(gifB)
+        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(gifC)
+        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_a)).into(gifD)
+        Glide.with(this).load(resources.getDrawable(R.drawable.bg_guide_e)).into(gifE)
     }
 
     private fun listener() {
@@ -147,8 +147,8 @@ class Tutorial : BaseActivity() {
     private fun onEnter() {
         SpCache.putTutorail(true)
         //如果第一次显示引导页，弹出底部popu
-        val mFlag = SharedPreUtil.getBoolean(this, "SP_FLAG_STUDY_STEP", true)
-        if (mFlag) {
+        val showStudyStep = SharedPreUtil.getBoolean(this, "SP_FLAG_STUDY_STEP", true)
+        if (showStudyStep) {
             showGuidePop()
             SharedPreUtil.saveBoolean(this, "SP_FLAG_STUDY_STEP", true)
         } else {
@@ -165,17 +165,17 @@ class Tutorial : BaseActivity() {
 
     @TargetApi(Build.VERSION_CODES.S)
     private fun reqPermission() {
-        val mAlarmManager: AlarmManager =
+        val alarmManager: AlarmManager =
             getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The settings screen opens only while exact alarms are not yet allowed. The package URI
         // points it at this app's entry.
-        if (!mAlarmManager.canScheduleExactAlarms()) {
-            val alarmListener = Uri.parse("package:$packageName")
-            val motoSettingsIntent = Intent(
+        if (!alarmManager.canScheduleExactAlarms()) {
+            val packageUri = Uri.parse("package:$packageName")
+            val settingsIntent = Intent(
                 Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
-                alarmListener
+                packageUri
             )
-            startActivity(motoSettingsIntent)
+            startActivity(settingsIntent)
         }
     }
 
