@@ -100,7 +100,7 @@ public class MissedCallsNewFragment extends BaseFragment implements View.OnClick
         ContactRecodeMuiltBean contactRecodeMuiltBean = new ContactRecodeMuiltBean();
         // The wrapper shares the list instance, so later in-place changes reach the adapter with
         // only a notifyDataSetChanged.
-        contactRecodeMuiltBean.contactRecords = (List<ContactRecordBean>) mContactRecordBeans;
+        contactRecodeMuiltBean.contactRecords = mContactRecordBeans;
         mListDatas.add(contactRecodeMuiltBean);
         mListDatas.add(new AvatarBean());
         lv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -115,7 +115,7 @@ public class MissedCallsNewFragment extends BaseFragment implements View.OnClick
     public void initRvMissContacts(RecyclerView rvMissedContacts) {
         rvMissedContacts.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Same list instance as the outer adapter's block, so one refresh updates both.
-        mRecordListAdapter = new MissedCallsRecordAdapter(getContext(), (List<ContactRecordBean>) mContactRecordBeans);
+        mRecordListAdapter = new MissedCallsRecordAdapter(getContext(), mContactRecordBeans);
         rvMissedContacts.setAdapter(mRecordListAdapter);
     }
 

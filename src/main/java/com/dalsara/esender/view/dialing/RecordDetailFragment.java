@@ -339,7 +339,7 @@ public class RecordDetailFragment extends BaseFragment {
         mLlMsg = view.findViewById(R.id.ll_msg);
         mLlMore = view.findViewById(R.id.ll_more);
         mLlContact = view.findViewById(R.id.ll_contact);
-        mTvTitleDate = (TextView) view.findViewById(R.id.tv_title_date);
+        mTvTitleDate = view.findViewById(R.id.tv_title_date);
         mRefresh = view.findViewById(R.id.refreshLayout);
     }
 

@@ -212,12 +212,10 @@ public class RecordDetailNewFragment extends BaseFragment {
             mTvTitleDate.setText(today);
         }
         // Hang-up times are stored as strings and parsed as epoch milliseconds for each record.
-        long l = Long.parseLong(handUpTime);
-        Date dateToday = new Date(l);
+        Date dateToday = new Date(Long.parseLong(handUpTime));
         Iterator<ContactRecordBean> iterator = contactRecordBeans.iterator();
         while (iterator.hasNext()) {
-            long l1 = Long.parseLong(iterator.next().getHandUpTime());
-            Date dateHandUp = new Date(l1);
+            Date dateHandUp = new Date(Long.parseLong(iterator.next().getHandUpTime()));
             boolean sameDate = TimeStampUtil.sameDateCompare(dateToday, dateHandUp);
             if (!sameDate) {
                 iterator.remove();
@@ -240,12 +238,10 @@ public class RecordDetailNewFragment extends BaseFragment {
         } else {
             mTvTitleDate.setText(today);
         }
-        long l = Long.parseLong(handUpTime);
-        Date dateToday = new Date(l);
+        Date dateToday = new Date(Long.parseLong(handUpTime));
         Iterator<ContactRecordBean> iterator = contactRecordBeans.iterator();
         while (iterator.hasNext()) {
-            long l1 = Long.parseLong(iterator.next().getHandUpTime());
-            Date dateHandUp = new Date(l1);
+            Date dateHandUp = new Date(Long.parseLong(iterator.next().getHandUpTime()));
             boolean sameDate = TimeStampUtil.sameDateCompare(dateToday, dateHandUp);
             if (sameDate) {
                 iterator.remove();
@@ -325,7 +321,7 @@ public class RecordDetailNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int requestCode, String str, int errorCode) {
+            public void onError(int code, String str, int requestId) {
                 LogUtil.dd("实名错误：" + str);
                 abtoPhone.hangUp(mCallId);
                 // A message is shown only for zh_cn, en_us and zh_tw. Other language codes show

@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity {
         abtoPhone = ((AbtoApplication) getApplication()).getAbtoPhone();
 
 
-        final Button dialButton = (Button) findViewById(R.id.register_button);
+        final Button registerButton = (Button) findViewById(R.id.register_button);
         final EditText loginEditText = (EditText) findViewById(R.id.login);
         final EditText passwordEditText = (EditText) findViewById(R.id.password);
         final EditText domainEditText = (EditText) findViewById(R.id.domain);
@@ -64,7 +64,7 @@ public class RegisterActivity extends Activity {
         passwordEditText.setText(RegPassword);
         domainEditText.setText(RegDomain);
 
-        dialButton.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     // One non-cancelable progress dialog is created once and reused on later taps.
@@ -89,7 +89,7 @@ public class RegisterActivity extends Activity {
 
                     // an expiry of 0 disables registration
                     int expire = disableReg.isChecked()?0:300;
-                    int tmp;
+                    int accountId;
 
                     RegUser     = loginEditText.getText().toString();
                     RegPassword = passwordEditText.getText().toString();
@@ -98,8 +98,8 @@ public class RegisterActivity extends Activity {
                     // Every tap adds a new account from the entered domain, user and password. The
                     // expiry is 300 seconds unless registration is disabled. The returned account
                     // id is only logged.
-                    tmp = abtoPhone.getConfig().addAccount(RegDomain, null, RegUser, RegPassword, null, "", expire, false);
-                    LogUtil.dd("注册id："+tmp+"-----注册id2：");
+                    accountId = abtoPhone.getConfig().addAccount(RegDomain, null, RegUser, RegPassword, null, "", expire, false);
+                    LogUtil.dd("注册id："+accountId+"-----注册id2：");
 
                     // The outcome arrives later through the listener set below, not as a return
                     // value.

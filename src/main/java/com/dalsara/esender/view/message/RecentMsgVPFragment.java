@@ -60,12 +60,12 @@ public class RecentMsgVPFragment extends BaseFragment implements View.OnClickLis
         mIvCreatMsg.setOnClickListener(this);
         mSerachEtMsg.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Typing before the first page exists, or before its unfiltered source list is
                 // loaded, does nothing, since there is no data to filter yet.
@@ -165,17 +165,17 @@ public class RecentMsgVPFragment extends BaseFragment implements View.OnClickLis
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mSegmentTab.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                mSegmentTab.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,5 +1,6 @@
 package com.dalsara.esender.view.dialing.contact;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The filter source is the same list object as mAllMsgContacts, not a copy.
         SourceMsgDateList = mAllMsgContacts;
         manager = new LinearLayoutManager(getContext());
-        manager.setOrientation(manager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
 
         adapterMsg = new SelecteMsgAdapter(getContext(),SourceMsgDateList);
@@ -268,9 +269,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     public void sendPhone(String phone) {
         Intent intent = new Intent();
         intent.putExtra("INTENT_FLAG_CONTACT_result", phone);
-        // -1 is the value of Activity.RESULT_OK; the caller reads the number under the key set
-        // above.
-        getActivity().setResult(-1, intent);
+        // The caller reads the number under the key set above.
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
