@@ -102,8 +102,7 @@ public class SelectPhoneFragment extends BaseFragment implements View.OnClickLis
         netParameter.addParam("version", "3.0.28.71");
         netParameter.addParam("agentId", Constant.INSTANCE.getChannelName(getContext()));
         netParameter.addParam("no", "");
-        String s = netParameter.collect();
-        return netParameter.getBody(s);
+        return netParameter.getBody(netParameter.collect());
     }
 
     private void initRV() {
