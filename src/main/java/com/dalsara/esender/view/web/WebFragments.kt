@@ -28,7 +28,7 @@ class WebFragments : BaseFragment(), OnJSClientListener{
     override fun setView(): Int {
         return R.layout.layout_x5
     }
-    var getLanguageTypeId: String? = ""
+    var projectId: String? = ""
     override fun init(v: View?) {
 
 
@@ -38,7 +38,7 @@ class WebFragments : BaseFragment(), OnJSClientListener{
         }else{
            activity?.intent?.getStringExtra(WEB_URL)
         }
-        getLanguageTypeId = activity?.intent?.getStringExtra("projectid")
+        projectId = activity?.intent?.getStringExtra("projectid")
         requireView().findViewById<MyWebView>(R.id.webview).mFragment= WeakReference(this)
         requireView().findViewById<MyWebView>(R.id.webview).setJsClientListener(this)
         requireView().findViewById<MyWebView>(R.id.webview).syncCookie(activity,url!!,RootApp.getInstance().getTokenid())
@@ -68,12 +68,12 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     }
 
-    override fun onPageFinished(webView: WebView?, s: String?) {
+    override fun onPageFinished(webView: WebView?, url: String?) {
         requireView().findViewById<MyWebView>(R.id.webview).post {
-            if(!TextUtils.isEmpty(getLanguageTypeId)){
-                requireView().findViewById<MyWebView>(R.id.webview).loadUrl("javascript:getProjectId('" + getLanguageTypeId + "')")
+            if(!TextUtils.isEmpty(projectId)){
+                requireView().findViewById<MyWebView>(R.id.webview).loadUrl("javascript:getProjectId('" + projectId + "')")
             }
-            requireView().findViewById<MyWebView>(R.id.webview).loadUrl("javascript:toRentSearch('" + getLanguageTypeId + "')")
+            requireView().findViewById<MyWebView>(R.id.webview).loadUrl("javascript:toRentSearch('" + projectId + "')")
         }
 
     }
@@ -85,7 +85,7 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     }
 
-    override fun onReceivedTitle(webView: WebView?, s: String?) {
+    override fun onReceivedTitle(webView: WebView?, title: String?) {
     }
 
     override fun onProgressChanged(webView: WebView?, progress: Int) {
@@ -137,8 +137,8 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     override fun onJsAlert(
         webView: WebView?,
-        s: String?,
-        s1: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
         return false
@@ -146,8 +146,8 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     override fun onJsConfirm(
         webView: WebView?,
-        s: String?,
-        s1: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
         return false
@@ -155,9 +155,9 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     override fun onJsPrompt(
         webView: WebView?,
-        s: String?,
-        s1: String?,
-        s2: String?,
+        url: String?,
+        message: String?,
+        defaultValue: String?,
         jsPromptResult: JsPromptResult?
     ): Boolean {
         return false
@@ -165,8 +165,8 @@ class WebFragments : BaseFragment(), OnJSClientListener{
 
     override fun onJsBeforeUnload(
         webView: WebView?,
-        s: String?,
-        s1: String?,
+        url: String?,
+        message: String?,
         jsResult: JsResult?
     ): Boolean {
         return false

@@ -74,7 +74,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
     private TextView mTv_title_line;
     private RelativeLayout mRL_title;
     private LinearLayout Ll_title_container;
-    private LinearLayout LlTitle;
+    private LinearLayout mLlBack;
     private ProgressBar mProgressBar;
     public String mWebUserInfos;
     public UserAccount mUserInfo;
@@ -148,7 +148,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
 
     private void findView() {
         myX5WebView = findViewById(com.dalsara.esender.jiedian.R.id.webview);
-        LlTitle = findViewById(com.dalsara.esender.jiedian.R.id.ll_back);
+        mLlBack = findViewById(com.dalsara.esender.jiedian.R.id.ll_back);
         Ll_title_container = findViewById(com.dalsara.esender.jiedian.R.id.ll_title_container);
         mIvRight = findViewById(com.dalsara.esender.jiedian.R.id.title_right_ic);
         mIvBack = findViewById(R.id.iv_back);
@@ -260,7 +260,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
             }
         });
 
-        LlTitle.setOnClickListener(new View.OnClickListener() {
+        mLlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -332,17 +332,17 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
 
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String url, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
@@ -352,7 +352,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         return false;
     }
 
@@ -591,7 +591,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
             Global.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().postSticky(new EventMsg(20030, Integer.valueOf(20030)));
+                    EventBus.getDefault().postSticky(new EventMsg(20030, 20030));
                 }
             }, 2500);
         }
@@ -599,8 +599,7 @@ public class X5WebActivity extends BaseActivity implements OnJSClientListener {
         @JavascriptInterface
         public void goBrowser(String webUrl) {
             if (!TextUtils.isEmpty(webUrl)) {
-                final String urlYSF = webUrl;
-                Uri uri = Uri.parse(urlYSF);
+                Uri uri = Uri.parse(webUrl);
                 if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
