@@ -81,11 +81,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * indicator.
      */
     @Override
-    protected void init(View headerView) {
+    protected void init(View view) {
         mUserAccount = UserInfoUtil.getUserInfo();
         mLanguageType = UiUtil.getLanguageType();
 
-        findView(headerView);
+        findView(view);
 
         initRV();
         initRefresh();
@@ -147,11 +147,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void findView(View headerView) {
-        mRvHome = headerView.findViewById(R.id.rv_home);
-        mRefresh = (SmartRefreshLayout) headerView.findViewById(R.id.refresh_home);
-        headerView.findViewById(R.id.iv_setting).setOnClickListener(this);
-        headerView.findViewById(R.id.rl_answer).setOnClickListener(this);
+    private void findView(View view) {
+        mRvHome = view.findViewById(R.id.rv_home);
+        mRefresh = view.findViewById(R.id.refresh_home);
+        view.findViewById(R.id.iv_setting).setOnClickListener(this);
+        view.findViewById(R.id.rl_answer).setOnClickListener(this);
         CrashReport.setUserSceneTag(getContext(), 128785);
     }
 
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Builds sample banner, quick-banner and news entries locally. The big-banner and news entries
      * are then copied into the HomeTopBannerBean and HomeNewsBean types the list expects.
      */
-    private void initData2() {
+    private void initSampleBanners() {
         mHomeNewsList = new HomeNewsList();
         mHomebannerBean = new HomebannerBean();
         mHomebannerBean.bigBanner = new ArrayList<>();
@@ -251,21 +251,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mHomeNewsBean.newInfoBanner = new ArrayList<>();
         for (int i =0; i< 3; i ++) {
             HomebannerBean.BigBannerBean banner = new HomebannerBean.BigBannerBean();
-            HomebannerBean.QuickBannerBannerBean banner2 = new HomebannerBean.QuickBannerBannerBean();
-            HomebannerBean.NewInfoBannerBean banner3 = new HomebannerBean.NewInfoBannerBean();
+            HomebannerBean.QuickBannerBannerBean quickBanner = new HomebannerBean.QuickBannerBannerBean();
+            HomebannerBean.NewInfoBannerBean newsBanner = new HomebannerBean.NewInfoBannerBean();
             banner.name = "来自月球的问候" + i;
             banner.img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fn.sinaimg.cn%2Ftransform%2F20151104%2F0_k3-fxkhcfq1132200.jpg&refer=http%3A%2F%2Fn.sinaimg.cn&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1639554980&t=11d8665cb47dc607ced32e65cef72d5c";
             banner.url = "https://www.baidu.com";
 
-            banner3.name = "乔妹妹来了.." + i;
-            banner3.url = "https://www.qq.com";
-            banner3.img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fwww.people.com.cn%2Fmediafile%2Fpic%2F20140820%2F44%2F16233969310917306152.jpg&refer=http%3A%2F%2Fwww.people.com.cn&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1639554732&t=a9d4504c467cb5041423eed15b8228c3";
+            newsBanner.name = "乔妹妹来了.." + i;
+            newsBanner.url = "https://www.qq.com";
+            newsBanner.img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fwww.people.com.cn%2Fmediafile%2Fpic%2F20140820%2F44%2F16233969310917306152.jpg&refer=http%3A%2F%2Fwww.people.com.cn&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1639554732&t=a9d4504c467cb5041423eed15b8228c3";
 
-            banner2.img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2F5b0988e595225.cdn.sohucs.com%2Fimages%2F20190422%2F4243b56fc5cc4398be319627014a9526.jpeg&refer=http%3A%2F%2F5b0988e595225.cdn.sohucs.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1639555181&t=bfa4230d703e91ebb94c299d81a08811";
-            banner2.url = "https://www.qq.com";
+            quickBanner.img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2F5b0988e595225.cdn.sohucs.com%2Fimages%2F20190422%2F4243b56fc5cc4398be319627014a9526.jpeg&refer=http%3A%2F%2F5b0988e595225.cdn.sohucs.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1639555181&t=bfa4230d703e91ebb94c299d81a08811";
+            quickBanner.url = "https://www.qq.com";
             mHomebannerBean.bigBanner.add(banner);
-            mHomebannerBean.quickBanner.add(banner2);
-            mHomebannerBean.newInfoBanner.add(banner3);
+            mHomebannerBean.quickBanner.add(quickBanner);
+            mHomebannerBean.newInfoBanner.add(newsBanner);
         }
 
         for (int i =0; i< mHomebannerBean.bigBanner.size(); i ++) {
