@@ -114,7 +114,7 @@ public class RecordDetailFragment extends BaseFragment {
                     PermissionUtil.getInstance().applyPermission(getActivity(), "android.permission.READ_CONTACTS", new ResultCallBack() {
                         @Override
                         public void callBack(int result) {
-                            if (result == 0) {
+                            if (result == PermissionUtil.STATUS_SUCCESS) {
                                 LogUtil.dd("permission.WRITE_CONTACTS STATUS_SUCCESS");
                                 //弹出列表 creat contact / add phone to contact
                                 XPopup.get(getActivity()).asCenterList("", new String[]{getString(R.string.detail_creat_contact), getString(R.string.detail_add_contact)},
@@ -231,17 +231,16 @@ public class RecordDetailFragment extends BaseFragment {
 
 
         ViewGroup.LayoutParams layoutParams = mRefresh.getLayoutParams();
-        // Layout height -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With no records from other
-        // days, the "more" section is hidden and the same-day list fills the page. With fewer than
-        // 4 same-day records, the list wraps so the other-day list sits right below it. Otherwise
-        // the layout's own height is kept.
+        // With no records from other days, the "more" section is hidden and the same-day list
+        // fills the page. With fewer than 4 same-day records, the list wraps so the other-day list
+        // sits right below it. Otherwise the layout's own height is kept.
         if (recordMore.size() < 1) {
             mLlMore.setVisibility(View.GONE);
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mRefresh.setLayoutParams(layoutParams);
         } else {
             if (recordThis.size() < 4) {
-                layoutParams.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 mRefresh.setLayoutParams(layoutParams);
             }
         }

@@ -112,7 +112,7 @@ public class RecordDetailNewFragment extends BaseFragment {
                         @Override
                         public void callBack(int permissionBack) {
                             // 0 means the permission was granted
-                            if (permissionBack == 0) {
+                            if (permissionBack == PermissionUtil.STATUS_SUCCESS) {
                                 LogUtil.dd("permission.WRITE_CONTACTS STATUS_SUCCESS");
                                 XPopup.get(getActivity())
                                         .asCenterList("",
