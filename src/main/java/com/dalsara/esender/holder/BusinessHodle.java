@@ -14,7 +14,6 @@ import com.dalsara.esender.base.BaseAdapterRV;
 import com.dalsara.esender.base.BaseHolderRV;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.model.bean.HomebannerBean;
-import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
@@ -29,7 +28,6 @@ public class BusinessHodle extends BaseHolderRV<HomebannerBean.ButtonInfoBean> {
         super(context, root, adapter, R.layout.item_business);
     }
 
-    private UserAccount mUserInfo;
     private String mUrlStr;
 
     @Override
@@ -38,9 +36,6 @@ public class BusinessHodle extends BaseHolderRV<HomebannerBean.ButtonInfoBean> {
         mTvTitle = itemView.findViewById(R.id.tv_title);
         mLLRoot = itemView.findViewById(R.id.ll_root);
 
-        // Read once when the views are found. onItemClick asks UserInfoUtil again at click time,
-        // in every branch.
-        mUserInfo = UserInfoUtil.getUserInfo();
         mUrlStr = "?lang=" + UiUtil.getLanguageType() + "&teamType=2";
     }
 

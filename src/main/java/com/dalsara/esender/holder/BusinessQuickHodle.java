@@ -13,7 +13,6 @@ import com.dalsara.esender.base.BaseAdapterRV;
 import com.dalsara.esender.base.BaseHolderRV;
 import com.dalsara.esender.base.RootApp;
 import com.dalsara.esender.model.bean.HomebannerBean;
-import com.dalsara.esender.model.bean.UserAccount;
 import com.dalsara.esender.utils.UiUtil;
 import com.dalsara.esender.utils.UserInfoUtil;
 import com.dalsara.esender.view.CommonPage;
@@ -28,7 +27,6 @@ public class BusinessQuickHodle extends BaseHolderRV<HomebannerBean.QuickButtonI
         super(context, root, adapter, R.layout.item_business_quick);
     }
 
-    private UserAccount mUserInfo;
     private String mUrlStr;
 
     @Override
@@ -36,8 +34,6 @@ public class BusinessQuickHodle extends BaseHolderRV<HomebannerBean.QuickButtonI
         // Only the title is looked up, so mIvIcon and mLLRoot stay null in this holder.
         mTvTitle = itemView.findViewById(R.id.tv_title);
 
-        // Read once per holder. onItemClick checks the login state when clicked, in every branch.
-        mUserInfo = UserInfoUtil.getUserInfo();
         mUrlStr = "?lang=" + UiUtil.getLanguageType() + "&teamType=2";
     }
 
